@@ -1464,7 +1464,7 @@ public class Address_Add extends Activity {
 			AddPhonenumberItem(pd.arPhoneNumber.get(j).eKind, pd.arPhoneNumber.get(j).szNumber);
 		}
 		
-		int nAddPos = nPhoneNumberCount + 7;
+		int nAddPos = nPhoneNumberCount + 5;
 		ImageView iv = new ImageView(this);
 		iv.setBackgroundResource(R.drawable.divider);
 		ly.addView(iv, nAddPos);

@@ -589,6 +589,8 @@ public class Address_Book extends ListActivity {
 		        menuDlg.addItem(getString(R.string.select_menu_2)); 
 		        menuDlg.addItem(getString(R.string.select_menu_3)); 
 		        menuDlg.addItem(getString(R.string.select_menu_4)); 
+		        menuDlg.addItem(getString(R.string.select_menu_5)); 
+		        menuDlg.addItem(getString(R.string.select_menu_6)); 
 		        menuDlg.addItem(getString(R.string.select_menu_8)); 
 		        
 		        menuDlg.show();
@@ -657,6 +659,14 @@ public class Address_Book extends ListActivity {
 				    	   
 				       		} break;
 				       case 4:
+				       case 5:
+				    	   {
+				    		   	// SIM 이동 (move) or SIM 복사 (copy)
+				    		   	Intent intent = new Intent(mContext, Sim_Related_Menu.class);
+				    		   	intent.putExtra("sim_related_menu.action", position == 4 ? Sim_Related_Menu.ACTION_ADDRESS_MOVE : Sim_Related_Menu.ACTION_ADDRESS_COPY);
+				    		   	startActivityForResult(intent, ADDRESS_MOVE_COPY);
+				       		} break;
+				       case 6:
 				    	   {
 				    		   	Intent intent = new Intent(mContext, Version_View.class);
 				    		   	startActivity(intent);
@@ -1346,7 +1356,7 @@ public class Address_Book extends ListActivity {
 								});
                             	
                             }
-                            return false;
+                            return true;
             		}
             	});
             	
@@ -1889,6 +1899,10 @@ public class Address_Book extends ListActivity {
 		    		
 		    		if(!cur.moveToNext()) break;
 		    	}
+	        	// A run still open at the end is cut back to one as well.
+	        	if(nCount > 1) {
+	        		popStatus.nCountedNum = popStatus.nCountedNum - nCount+1;
+	        	}
 	        	
 	        	if(cur!=null) cur.close();
 	        }
@@ -1965,6 +1979,7 @@ public class Address_Book extends ListActivity {
 		    					// margeBreaked. The next doResume then skips the reload, and it
 		    					// clears the flag again at its end.
 		    					margeBreaked = true;
+		    					arDBID.clear();
 		    					break;
 		    				}
 		    				
@@ -1991,21 +2006,13 @@ public class Address_Book extends ListActivity {
 	        		}
 		    	} while(cur.moveToNext());
 	        	
-	        	// Merges the run that was still open when the cursor ran out, then sends one more
-	        	// progress message with the same position.
+	        	// Merges the run that was still open when the cursor ran out. The loop has already
+	        	// sent the last progress message.
 	        	if(popStatus.bMergeDuplicateContact && arDBID.size() > 0) {
 					contactCtrl.margeContacts(arDBID);
 					arDBID.clear();
 				
 					popStatus.nMergeingCountedNum++;
-					
-					Message msg1 = 	mHandler.obtainMessage();
-					Bundle b1= new Bundle();
-					b1.putBoolean("_mergingduplicate", true);
-					b1.putInt("max_num", popStatus.nMergingMax);
-					b1.putInt("counted_num", popStatus.nMergingPos);
-					msg1.setData(b1);
-					mHandler.sendMessage(msg1);
 	        	}
 	        	
 				

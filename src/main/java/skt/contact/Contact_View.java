@@ -264,9 +264,9 @@ public class Contact_View extends Activity {
 			});
         	
         	lyPhone.addView(v);
-        	if(pd.arPhoneNumber.size() > 0) {
-        		ClickPlipPlopButton(0);
-        	}
+        }
+        if(pd.arPhoneNumber.size() > 0) {
+        	ClickPlipPlopButton(0);
         }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////// 이메일
         
@@ -811,7 +811,7 @@ public class Contact_View extends Activity {
 				deleteDlg.setButtonStyle(2);
 				deleteDlg.setTitleText(getString(R.string.contact_delete));
 				deleteDlg.setMsgText(getString(R.string.sure_to_delete));
-				if (popStatus.bDeleteYesNoPopup == false) {
+				if (popStatus.bDeleteYesNoPopup == true) {
 					deleteDlg.show();
 					popStatus.bDeleteYesNoPopup = true;
 					deleteDlg.btYes.setOnClickListener(new OnClickListener() {

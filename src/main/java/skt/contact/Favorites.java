@@ -497,7 +497,7 @@ public class Favorites extends Activity {
 											});
 
 								}
-								return false;
+								return true;
 							}
 						});
 

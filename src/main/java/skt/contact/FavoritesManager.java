@@ -75,7 +75,7 @@ public class FavoritesManager
       for (int i = 0; i < insertDB_Data.size(); i++)
       {
         newValues.put("_num", insertDB_Data.get(i).getNum());
-        newValues.put("_pid", insertDB_Data.get(i).getNum());
+        newValues.put("_pid", insertDB_Data.get(i).getPid());
         newValues.put("_name", insertDB_Data.get(i).getName());
         newValues.put("_phone", insertDB_Data.get(i).getPhone());
         newValues.put("_email", insertDB_Data.get(i).getEmail());

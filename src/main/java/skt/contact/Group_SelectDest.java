@@ -87,6 +87,7 @@ public class Group_SelectDest extends Activity {
 									int				new_id = groupItems.get(mIndex).getGroupID();								
 									/* Move members... */									
 									gManager.moveMembers(old_id, new_id);
+									readyDlg.dismiss();
                                     showDialog(MOVE_NOTIFICATION_DIALOG);
 								}
 							}, 500L);

@@ -854,9 +854,10 @@ public class Life extends ListActivity {
 			allList_orders.add(new gLife(sLife_name, sLife_number));
 		}
 	
-		//신용카드 관련 card. 번호는 이전 start_number 값을 그대로 사용
+		//신용카드 관련 card.
 		list_size = getResources().getInteger(R.integer.cardSize);
 		start_name = R.string.card1;
+		start_number = R.string.cardNum1;
 		      
 		for (i = 0; i < list_size; i++) {
 			  

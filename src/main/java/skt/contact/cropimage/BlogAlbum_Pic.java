@@ -165,19 +165,10 @@ public class BlogAlbum_Pic extends Activity {
 			}
 		});
 
-		// 현재 페이지 눌렀을경우 현재 페이지 텍스트의 숫자만 추출.
+		// 현재 페이지 눌렀을경우 현재 페이지 텍스트의 숫자를 읽음.
 		search_text_1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				String temp2 = "";
-				char[] temp = search_text_1.getText().toString().toCharArray();
-				for (int i = 0; i < temp.length; i++) {
-					if (i == 0 || i == temp.length - 1)
-						continue;
-					else
-						temp2 += temp[i];
-				}
-
-				currentPage = Integer.parseInt(temp2);
+				currentPage = Integer.parseInt(search_text_1.getText().toString());
 				set_PageText();
 				set_PagePic(currentPage);
 			}

@@ -403,15 +403,7 @@ public class MiniHomeAlbum_Pic extends Activity{
 
 			public void onClick(View v) {
 
-				// Drops the first and last characters before parsing, so text such as "(12)" gives
-				// page 12.
-				char[] temp =search_text_1.getText().toString().toCharArray();
-				String temp2= "";
-				for(int i=0; i<temp.length; i++)
-					if(i!=0 && i != temp.length-1)
-						temp2+=temp[i];
-
-				currentPage = Integer.parseInt(temp2);
+				currentPage = Integer.parseInt(search_text_1.getText().toString());
 
 				set_PageText();
 				set_PagePic(currentPage);

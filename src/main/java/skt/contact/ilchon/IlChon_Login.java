@@ -277,13 +277,13 @@ public class IlChon_Login extends Activity {
 							m_orders_temp.clear();
 							m_adapter.notifyDataSetChanged();
 							addlist_cnt = 2;
-							// Allows export with select-all. Until this is set, the add button
-							// shows PopUP_YetDownload whenever select-all is on.
-							isEnd_download = true;
 							
 							
 							set_search_text_update();
 						}
+						// Allows export with select-all. Until this is set, the add button
+						// shows PopUP_YetDownload whenever select-all is on.
+						isEnd_download = true;
 					}
 					
 					if(bd.getBoolean("Process_Error")){
@@ -907,11 +907,11 @@ public class IlChon_Login extends Activity {
 			public void onClick(View v){
 				if(get_idcheckbox() == false){
 				NetworkManager.cyworld_ID = "";
+				}
 				NetworkManager.CYWORLD_KEY = "";
 				NetworkManager.CYWORLD_USERNUM = "";
 				NetworkManager.isCyLogin = false;
 				islogin_success = false;
-				}
 				set_logincheckbox(false);
 				ilchon_login_port_forimg = null;
 				ilchon_login_port = null;

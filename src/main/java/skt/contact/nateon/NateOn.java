@@ -416,7 +416,7 @@ public class NateOn extends Activity {
 	                                            // not be null, or the outer catch ends the loop.
 	                                            if (add_item.getEmail().equals(buddy.getEmail())) {
 	                                                if (buddy.getMark().equals("New") != true
-	                                                        || buddy.getMark().equals("Update") != true) {
+	                                                        && buddy.getMark().equals("Update") != true) {
 	                                                    buddy.setMark("Duplication");
 	                                                    break;
 	                                                }
@@ -432,7 +432,7 @@ public class NateOn extends Activity {
 
 	                                            if (add_item.getEmail().equals(data.getEmail())) {
 	                                                if (data.getMark().equals("New") != true
-	                                                        || data.getMark().equals("Update") != true) {
+	                                                        && data.getMark().equals("Update") != true) {
 
 	                                                    data.setMark("Duplication");
 	                                                    break;
@@ -758,6 +758,7 @@ public class NateOn extends Activity {
 			                buddy_state_go.putExtra("buddy_name", buddy.getName());
 			                buddy_state_go.putExtra("buddy_phone", buddy.getPhone());
 			                buddy_state_go.putExtra("buddy_email", buddy.getEmail());
+			                buddy_state_go.putExtra("buddy_hompy", buddy.getCyCmn());
 			                buddy_state_go.putExtra("buddy_birth", buddy.getBirth());
 			                buddy_state_go.putExtra("buddy_birth_cd", buddy.getBirth_cd());
 			                startActivity(buddy_state_go);
@@ -1033,6 +1034,7 @@ public class NateOn extends Activity {
     private void setting_LoginView(View screen_Mode) {
 
         /* Login Screen Mode */
+        this.screen_Mode = screen_Mode;
         setContentView(screen_Mode);
         et_ID = (EditText) findViewById(R.id.nateon_id_input);
         et_Tail = (EditText) findViewById(R.id.nateon_tail_input);
@@ -1639,8 +1641,6 @@ public class NateOn extends Activity {
 				buddy_state_go.putExtra("buddy_name", buddy.getName());
 				buddy_state_go.putExtra("buddy_phone", buddy.getPhone());
 				buddy_state_go.putExtra("buddy_email", buddy.getEmail());
-				// This listener also passes buddy_hompy, which the listener set in onResume does
-				// not.
 				buddy_state_go.putExtra("buddy_hompy", buddy.getCyCmn());
 				buddy_state_go.putExtra("buddy_birth", buddy.getBirth());
 				buddy_state_go.putExtra("buddy_birth_cd", buddy.getBirth_cd());
@@ -2989,9 +2989,6 @@ private void PopUP_Overlap_addressAdd(int OverlapDB_count, final long [] duplica
 			                        msg1.setData(b);
 			                        nate_Insert_Dlg.handler.sendMessage(msg1);
 			
-			                            // Only the merge path posts End_incert. After this path
-			                            // the add lists and duplication stay filled until the next
-			                            // add or logout.
 			                            db_ctrl.add_DB(add_list.get(i).getName(),
 			                                    "",
 			                                    add_list.get(i).getPhone(),
@@ -3038,6 +3035,12 @@ private void PopUP_Overlap_addressAdd(int OverlapDB_count, final long [] duplica
                         	}
                     	}
                     nate_Insert_Dlg.cancel();
+
+                    Message msg2 = mHandler.obtainMessage();
+                    Bundle b2 = new Bundle();
+                    b2.putBoolean("End_incert", true);
+                    msg2.setData(b2);
+                    mHandler.sendMessage(msg2);
                     }
                 };
                 thread.start();

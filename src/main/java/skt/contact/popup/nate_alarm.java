@@ -13,8 +13,8 @@ import skt.contact.R;
 import skt.contact.SKT_Contact;
 
 /**
- * Message popup. Its style, title and message are applied only in onCreate, so set them before the
- * first show.
+ * Message popup. Its style is applied only in onCreate, so set it before the first show; title and
+ * message also reach a popup already shown.
  */
 public class nate_alarm extends Dialog{
 	public Button btCancel;
@@ -133,11 +133,15 @@ public class nate_alarm extends Dialog{
 	public void setTitleText(String szTitle)
 	{
 		this.szTitle = szTitle;
+		if(mContext != null)
+			((TextView)findViewById(R.id.tvTitle)).setText(szTitle);
 	}
 	
 	public void setMsgText(String szMsg)
 	{
 		this.szMsg = szMsg;
+		if(mContext != null)
+			((TextView)findViewById(R.id.tvMsg)).setText(szMsg);
 	}
 	
 	@Override
