@@ -14,6 +14,10 @@ public class ExLinearLayout extends LinearLayout {
 	LinearLayout ly;
 	CheckBox cb;
 	ImageView ivDrawable;
+	/**
+	 * Row index set by the adapter on each getView, read back by the row's click listener.
+	 */
+	public int nPosition = 0;
 	
 
 	public ExLinearLayout(Context context) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import skt.contact.ExLinearLayout;
+import skt.contact.nateon.ExLinearLayout;
 import skt.contact.R;
 
 /**
