@@ -27,6 +27,9 @@ public class SimManager {
 	public int deleteContactFromSim(String name, String number)
 	{
 		int nResult = 0;
+		// The SIM provider reads its where clause itself and takes no selection arguments.
+		String where = "tag='" + name + "' AND number='" + number + "'";
+		nResult = cr.delete(uri, where, null);
 		return nResult;
 	}
 	
