@@ -1,6 +1,7 @@
 package standin;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import skt.contact.SKT_Contact;
 
@@ -57,10 +59,15 @@ public final class Host {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The texts the screen shows, one a line, in drawing order. */
+	/** The texts the screen shows, one a line, in drawing order; then those of each dialog shown. */
 	public static String screenText(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing()) {
+				sb.append("--- dialog ---\n");
+				collect(d.getWindow().getDecorView(), sb);
+			}
 		return sb.toString();
 	}
 
