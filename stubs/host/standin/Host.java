@@ -2,8 +2,15 @@ package standin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +45,26 @@ public final class Host {
 		ContactServer.start();
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(SimProvider.class, "icc");
+	}
+
+	/** A contact that another app (the phone's own contacts) saved: one raw contact, its name and numbers. */
+	public static long addPhoneContact(String name, String... numbers) {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		long id = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, new ContentValues()));
+		ContentValues v = new ContentValues();
+		v.put(Data.RAW_CONTACT_ID, id);
+		v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		v.put(StructuredName.DISPLAY_NAME, name);
+		cr.insert(Data.CONTENT_URI, v);
+		for (String n : numbers) {
+			v = new ContentValues();
+			v.put(Data.RAW_CONTACT_ID, id);
+			v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+			v.put(Phone.NUMBER, n);
+			v.put(Phone.TYPE, Phone.TYPE_MOBILE);
+			cr.insert(Data.CONTENT_URI, v);
+		}
+		return id;
 	}
 
 	/** Starts SKT_Contact as the launcher would, and lets its first work finish. */
