@@ -92,7 +92,7 @@ public final class ContactServer {
 				((ServerSocket) other).close();
 			final ServerSocket ss = new ServerSocket();
 			ss.setReuseAddress(true);
-			InetSocketAddress at = new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), 80);
+			InetSocketAddress at = new InetSocketAddress(InetAddress.getByName("contacts-login.example"), 80); // where stubs/hosts points the names
 			for (int tries = 1;; tries++) {
 				try {
 					ss.bind(at);
