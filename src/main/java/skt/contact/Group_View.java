@@ -494,7 +494,7 @@ public class Group_View extends Activity
 		          		dlg.cancel();
 		          }});
 	            
-	            return false;
+	            return true;
 	    	  }
 	      return false;
 	      }
