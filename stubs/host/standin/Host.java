@@ -26,7 +26,7 @@ import skt.contact.SKT_Contact;
 
 /**
  * Host stand-in: does what the phone does around the app before its start. It starts the server
- * stand-in, registers the Contacts and SIM provider stand-ins, gives the app the /data/data folders
+ * stand-in, registers the Contacts, SIM and media provider stand-ins, gives the app the /data/data folders
  * Android would, and starts SKT_Contact, the program's start. The tab host stand-ins are named in
  * robolectric.properties. The tests and the start command (Start) both begin here.
  */
@@ -45,6 +45,7 @@ public final class Host {
 		ContactServer.start();
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(SimProvider.class, "icc");
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
 	/** A contact that another app (the phone's own contacts) saved: one raw contact, its name and numbers. */

@@ -873,12 +873,14 @@ public class IlChon_Login extends Activity {
 						name = m_orders_search.get(position).getName();
 						email = m_orders_search.get(position).getEmail();
 						phone = m_orders_search.get(position).getmNumber();
+						hompy = m_orders_search.get(position).getCmn();
 					}
 					else
 					{	
 						name = m_orders.get(position).getName();
 						email = m_orders.get(position).getEmail();
 						phone = m_orders.get(position).getmNumber();
+						hompy = m_orders.get(position).getCmn();
 					}
 					// Buddy_State로 이동
 					Intent buddy_state_go = new Intent(IlChon_Login.this,Buddy_State.class);
@@ -1020,7 +1022,12 @@ public class IlChon_Login extends Activity {
 						Thread thread = new Thread("") {
 							public void run() {
 								id = gcd.find_OverlapDB_cy(arName, arHome_phone,arMobile_phone,arCo_phone,arEmail,arHomepage,cyoverlap_Dlg.handler);
-								cyoverlap_Dlg.cancel();
+								// Closed on the UI thread, so the cancel listener set below is in place first.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										cyoverlap_Dlg.cancel();
+									}
+								});
 								cyoverlap_Dlg.resetKey();
 							}
 						};
@@ -1799,7 +1806,12 @@ public class IlChon_Login extends Activity {
 							public void run() {
 								id = gcd.find_OverlapDB_cy(arName, arHome_phone,arMobile_phone,arCo_phone,arEmail,arHomepage,cyoverlap_Dlg.handler);
 								Log.v("---------check overlap", "-------call id:"+id);
-								cyoverlap_Dlg.cancel();
+								// Closed on the UI thread, so the cancel listener set below is in place first.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										cyoverlap_Dlg.cancel();
+									}
+								});
 								cyoverlap_Dlg.resetKey();
 							}
 						};

@@ -1585,7 +1585,7 @@ public class NetworkManager {
 		        			}
 		        			else if(xpp.getAttributeValue(0).equals("fax")){
 		        				tel = new Address_Add.PhoneNumberData();
-		        				tel.eKind = Address_Add.NUMBER_KIND.NUMBER_FAX_OFFICE;
+		        				tel.eKind = Address_Add.NUMBER_KIND.NUMBER_FAX_HOME;
 		        				tel.szNumber = xpp.nextText();
 		        				arPhoneNumber.add(tel);
 		        			}
