@@ -19,16 +19,12 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import skt.contact.Address_Add.NUMBER_KIND;
 import skt.contact.Address_Add.PhoneNumberData;
 import skt.contact.manager.NetworkManager;
@@ -38,43 +34,25 @@ import skt.contact.popup.Address_Upload_Dlg;
 import skt.contact.popup.nate_alarm;
 import skt.contact.popup.nate_download_list_popup;
 import skt.contact.popup.nate_menu_popup;
-import standin.ContactServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackupJobsTest {
-	private ActivityController<SKT_Contact> app;
-	private Address_Book book;
+public class BackupJobsTest extends OnPhone {
 	private Intent request;
-
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		if (app != null)
-			app.pause().stop().destroy();
-		ContactServer.stop();
-	}
 
 	/** Address_Book's more menu, entry n: the Activity it asks for, started as the host would. */
 	private <T extends Activity> T menu(int n, Class<T> cls) {
 		book.findViewById(R.id.ibMore).performClick();
-		ListView lv = ((nate_menu_popup) ShadowDialog.getLatestDialog()).lvItems;
+		ListView lv = ((nate_menu_popup) dialog()).lvItems;
 		lv.performItemClick(null, n, n);
 		request = shadowOf(book).getNextStartedActivityForResult().intent;
-		T a = Robolectric.buildActivity(cls, request).setup().get();
-		Host.idle();
-		return a;
+		return follow(request, cls).get();
 	}
 
 	/** The notice the upload or restore ends with, once its background work is done. */
 	private static nate_alarm endNotice() {
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof nate_alarm); i++)
-			Host.idle();
-		return (nate_alarm) ShadowDialog.getLatestDialog();
+		waitFor(() -> dialog() instanceof nate_alarm);
+		return alarm();
 	}
 
 	/** The finished screen's result goes back to Address_Book, which comes to the front again. */
@@ -99,10 +77,7 @@ public class BackupJobsTest {
 		v.put("birth_day", 5);
 		v.put("solar_calender", false);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(SKTContentProvider.CONTENT_URI, v);
-		app = Host.start();
-		((nate_alarm) ShadowDialog.getLatestDialog()).btOK.performClick();
-		Host.idle();
-		book = (Address_Book) Address_Book.mContext;
+		startApp();
 
 		Address_Upload up = menu(1, Address_Upload.class);
 		up.findViewById(R.id.OKBT).performClick(); // it asks for the NateOn login, which the user gives
@@ -118,14 +93,14 @@ public class BackupJobsTest {
 		back(up);
 
 		Address_Download down = menu(2, Address_Download.class);
-		String screen = Host.screenText(down.getWindow().getDecorView());
+		String screen = screen(down);
 		assertTrue(screen, screen.contains(down.getString(R.string.address_uploaded_count) + "2"));
 		down.findViewById(R.id.OKBT).performClick(); // logged in already for the backup
-		nate_download_list_popup list = (nate_download_list_popup) ShadowDialog.getLatestDialog();
+		nate_download_list_popup list = (nate_download_list_popup) dialog();
 		assertEquals(2, list.arList.size()); // the new backup first, then the one already there
 		assertEquals("2010-11-20 10:00", list.arList.get(1).getDate());
 		list.btOK.performClick(); // nothing chosen yet
-		nate_alarm noCheck = (nate_alarm) ShadowDialog.getLatestDialog();
+		nate_alarm noCheck = alarm();
 		assertEquals(down.getString(R.string.select_download_addressbook), noCheck.szMsg);
 		noCheck.btCancel.performClick();
 		list.lvItems.performItemClick(null, 0, 0);
@@ -155,8 +130,7 @@ public class BackupJobsTest {
 
 	/** The next upload or restore outcome (trans_success) NetworkManager reports. */
 	private String result() {
-		for (int i = 0; i < 100 && results.isEmpty(); i++)
-			Host.idle();
+		waitFor(() -> !results.isEmpty());
 		return results.remove(0);
 	}
 

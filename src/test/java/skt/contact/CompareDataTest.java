@@ -4,27 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import standin.ContactServer;
-import standin.Host;
 
 /** The rules under the list search, the index bar (job 2) and the login fields' Hangul fix (jobs 26, 31). */
-@RunWith(RobolectricTestRunner.class)
 public class CompareDataTest {
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		ContactServer.stop();
-	}
-
 	private static boolean find(String input, String name, String number, String email) {
 		return CompareData.compare(name, number, email, input, input.length());
 	}

@@ -3,10 +3,6 @@ package skt.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static skt.contact.ContactsJobsTest.back;
-import static skt.contact.ContactsJobsTest.dialog;
-import static skt.contact.ContactsJobsTest.open;
-import static skt.contact.ContactsJobsTest.views;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,39 +11,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import skt.contact.popup.nate_radio_list_popup;
-import standin.ContactServer;
 import standin.Host;
 
 /** Jobs 3 and 5 of JOBS.md: add a contact (Address_Add with its group and birthday screens) and edit one. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsEditJobsTest {
-	private ActivityController<SKT_Contact> app;
-	private Address_Book book;
-
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		if (app != null)
-			app.pause().stop().destroy();
-		ContactServer.stop();
-	}
-
+public class ContactsEditJobsTest extends OnPhone {
 	private ListView start() {
-		app = ContactsJobsTest.startApp();
-		book = (Address_Book) Address_Book.mContext;
-		return book.getListView();
+		return startApp().getListView();
 	}
 
 	private static void type(Activity a, int id, int nth, String text) {
@@ -118,7 +93,7 @@ public class ContactsEditJobsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity view = open(book);
-		String s = Host.screenText(view.getWindow().getDecorView());
+		String s = screen(view);
 		for (String t : new String[] { "이영희", "010-7777-8888", "02-3333-4444", "lee@example.com", "http://lee.example",
 				"친구", "1985 - 3 - 7 (음)", "서울시 중구", "한빛상사", "개발팀", "과장", "점심 약속" })
 			assertTrue(t + " in\n" + s, s.contains(t));
@@ -147,11 +122,11 @@ public class ContactsEditJobsTest {
 		back(view, edit);
 		back(book, view);
 
-		String s = Host.screenText(app.get().getWindow().getDecorView());
+		String s = screen(app.get());
 		assertTrue(s, s.contains("김철민") && s.contains("010-9999-8888") && !s.contains("김철수"));
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		s = Host.screenText(open(book).getWindow().getDecorView());
+		s = screen(open(book));
 		assertTrue(s, s.contains("kim@example.com") && !s.contains("010-1111-2222"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,116 +19,33 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import skt.contact.popup.nate_alarm;
 import skt.contact.popup.nate_check_list_popup2;
 import skt.contact.popup.nate_menu_popup;
 import skt.contact.popup.nate_radio_list_popup;
-import standin.ContactServer;
 import standin.Host;
 
 /** Jobs 2, 4, 6, 7, 9, 10, 11 and 12 of JOBS.md: the contact list tab. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsJobsTest {
-	private ActivityController<SKT_Contact> app;
-	private Address_Book book;
-
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		if (app != null)
-			app.pause().stop().destroy();
-		ContactServer.stop();
-	}
-
+public class ContactsJobsTest extends OnPhone {
 	/** Starts the app, closes the first-run notice and lets the sync fill the list. */
 	private ListView start() {
-		app = startApp();
-		book = (Address_Book) Address_Book.mContext;
-		return book.getListView();
-	}
-
-	static ActivityController<SKT_Contact> startApp() {
-		ActivityController<SKT_Contact> c = Host.start();
-		((nate_alarm) ShadowDialog.getLatestDialog()).btOK.performClick();
-		settle();
-		return c;
-	}
-
-	/** Runs the main looper until the list's sync with the phone's contacts (Contact_Update_Dlg) is over. */
-	static void settle() {
-		Host.idle();
-		for (int i = 0; i < 100 && dialog() instanceof Contact_Update_Dlg && dialog().isShowing(); i++)
-			Host.idle();
-		Host.idle();
+		return startApp().getListView();
 	}
 
 	private String screen() {
-		return Host.screenText(app.get().getWindow().getDecorView());
-	}
-
-	/** Plays the host: starts the activity that `from` asked for (for a result) and pauses `from`. */
-	static Activity open(Activity from) {
-		IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(from);
-		try {
-			Class<? extends Activity> c = Class.forName(i.intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(c, i.intent).setup().get();
-			Host.idle();
-			requests.put(a, i.intent);
-			return a;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static final Map<Activity, Intent> requests = new HashMap<>();
-
-	/** Plays the host: hands the finished activity's result back to `to` and resumes it. */
-	static void back(Activity to, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(to).receiveResult(requests.remove(finished), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(to);
-		settle();
-	}
-
-	/** The views with this id under root, in drawing order. */
-	static List<View> views(View root, int id) {
-		List<View> out = new ArrayList<>();
-		if (root.getId() == id)
-			out.add(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-		return out;
-	}
-
-	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
+		return screen(app.get());
 	}
 
 	private View row(ListView list, String name) {
@@ -234,7 +150,7 @@ public class ContactsJobsTest {
 		ListView list = start();
 		list.performItemClick(row(list, "박민수"), 0, 0);
 		Activity view = open(book);
-		String s = Host.screenText(view.getWindow().getDecorView());
+		String s = screen(view);
 		for (String t : new String[] { "박민수", "010-5555-6666", "02-1234-5678", "park@example.com",
 				"www.park.example", "1980 - 5 - 12 (양)" })
 			assertTrue(t + " in\n" + s, s.contains(t));
@@ -319,8 +235,7 @@ public class ContactsJobsTest {
 		boxes.get(2).performClick();
 		pick.findViewById(R.id.gmmRightButton).performClick();
 		((nate_alarm) dialog()).btYes.performClick();
-		for (int i = 0; i < 100 && !pick.isFinishing(); i++)
-			Host.idle();
+		waitFor(() -> pick.isFinishing());
 		back(book, pick);
 		String s = screen();
 		assertEquals(1, list.getAdapter().getCount());
@@ -354,8 +269,7 @@ public class ContactsJobsTest {
 		Activity view = open(book);
 		view.findViewById(R.id.ivFavorites).performClick();
 		book.findViewById(R.id.ibFavorite).performClick();
-		Activity fav = Robolectric.buildActivity(Favorites.class, shadowOf(book).getNextStartedActivity()).setup().get();
-		Host.idle();
+		Activity fav = follow(shadowOf(book).getNextStartedActivity(), Favorites.class).get();
 		View favRow = ((ListView) fav.findViewById(R.id.container)).getChildAt(0);
 		assertEquals("02-9876-5432", ((TextView) favRow.findViewById(R.id.toptext2)).getText().toString());
 		chooseNumber(favRow.findViewById(R.id.ivCall), 0);
@@ -409,7 +323,7 @@ public class ContactsJobsTest {
 		assertEquals("1" + book.getString(R.string.marge_complite), said[1]);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(row(list, "홍길동"), 1, 0);
-		String s = Host.screenText(open(book).getWindow().getDecorView());
+		String s = screen(open(book));
 		assertTrue(s, s.contains("010-1234-5678") && s.contains("02-9876-5432"));
 	}
 
@@ -450,7 +364,7 @@ public class ContactsJobsTest {
 		Host.idle();
 		list.performItemClick(row(list, "홍길동"), 0, 0);
 		Activity view = open(book);
-		String s = Host.screenText(view.getWindow().getDecorView());
+		String s = screen(view);
 		assertEquals(3, views(view.getWindow().getDecorView(), R.id.tvPhoneNumber).size());
 		for (String t : new String[] { "010-1111-2222", "02-3333-4444", "010-5555-6666", "hong@a.example",
 				"hong@b.example", "한빛상사" })
@@ -460,7 +374,7 @@ public class ContactsJobsTest {
 		find.setText("박");
 		Host.idle();
 		list.performItemClick(row(list, "박민수"), 0, 0);
-		s = Host.screenText(open(book).getWindow().getDecorView());
+		s = screen(open(book));
 		for (String t : new String[] { "010-7777-8888", "031-111-2222", "park@example.com", "1980 - 5 - 12 (양)" })
 			assertTrue(t + " in\n" + s, s.contains(t));
 	}
@@ -472,7 +386,7 @@ public class ContactsJobsTest {
 		more(6);
 		Intent i = shadowOf(book).getNextStartedActivity();
 		Activity version = Robolectric.buildActivity(Version_View.class, i).setup().get();
-		String s = Host.screenText(version.getWindow().getDecorView());
+		String s = screen(version);
 		assertTrue(s, s.contains(version.getString(R.string.select_menu_8)) && s.contains("버전"));
 		version.findViewById(R.id.closeVersionView).performClick();
 		assertTrue(version.isFinishing());

@@ -15,47 +15,29 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import skt.contact.popup.nate_alarm;
-import standin.ContactServer;
 import standin.Host;
 
 /** Jobs 16-19: the favourites, reached from Address_Book's ibFavorite. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesJobsTest {
-	private ActivityController<SKT_Contact> app;
-	private Address_Book book;
+public class FavoritesJobsTest extends OnPhone {
 	private long hong;
 
 	@Before
-	public void boot() {
-		Host.boot();
+	public void phoneContacts() {
 		hong = Host.addPhoneContact("홍길동", "01012345678");
 		phoneData(hong, Email.CONTENT_ITEM_TYPE, "hong@example.com");
 		phoneData(hong, Website.CONTENT_ITEM_TYPE, "hong.example.com");
 		Host.addPhoneContact("이영희", "01099998888");
 		Host.addPhoneContact("김철수", "0212345678");
-		app = Host.start();
-		((nate_alarm) ShadowDialog.getLatestDialog()).btOK.performClick();
-		Host.idle();
-		book = (Address_Book) Address_Book.mContext;
-		for (int i = 0; i < 100 && book.getListView().getCount() < 3; i++)
-			Host.idle();
-	}
-
-	@After
-	public void stop() {
-		app.pause().stop().destroy();
-		ContactServer.stop();
+		startApp();
+		waitFor(() -> book.getListView().getCount() >= 3);
 	}
 
 	/** An e-mail or website row the phone's own contacts app saved. */
@@ -67,27 +49,12 @@ public class FavoritesJobsTest {
 		RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, v);
 	}
 
-	private static void idle() {
-		Host.idle();
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-	}
-
 	/** Plays the host: starts the Activity the caller asked for. */
 	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls, boolean forResult) {
-		Intent i = forResult ? shadowOf(from).getNextStartedActivityForResult().intent
-				: shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-		idle();
+		ActivityController<T> c = follow(forResult ? shadowOf(from).getNextStartedActivityForResult().intent
+				: shadowOf(from).getNextStartedActivity(), cls);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		return c;
-	}
-
-	private static String screen(Activity a) {
-		return Host.screenText(a.getWindow().getDecorView());
-	}
-
-	private static View row(Activity a, int listId, int i) {
-		return ((ListView) a.findViewById(listId)).getChildAt(i);
 	}
 
 	private ActivityController<Favorites> openFavorites() {
@@ -107,10 +74,6 @@ public class FavoritesJobsTest {
 		assertTrue(add.isFinishing());
 		fav.pause().resume();
 		idle();
-	}
-
-	private static String latestAlarm() {
-		return ((nate_alarm) ShadowDialog.getLatestDialog()).szMsg;
 	}
 
 	/** Job 16: star a contact in Contact_View, see it in Favorites, call/SMS/e-mail/minihompy, open it, unstar. */
@@ -161,7 +124,7 @@ public class FavoritesJobsTest {
 		fav.get().findViewById(R.id.ibFavoritesAdd).performClick();
 		Favorites_Add add = follow(fav.get(), Favorites_Add.class, false).get();
 		add.findViewById(R.id.faRightButton).performClick();
-		assertEquals("선택된 목록이\n없습니다.", latestAlarm());
+		assertEquals("선택된 목록이\n없습니다.", alarm().szMsg);
 		assertFalse(add.isFinishing());
 		shadowOf(fav.get()).clearNextStartedActivities();
 
@@ -185,7 +148,7 @@ public class FavoritesJobsTest {
 		fav.get().findViewById(R.id.ibFavoritesDelete).performClick();
 		Favorites_Delete del = follow(fav.get(), Favorites_Delete.class, false).get();
 		del.findViewById(R.id.fdRightButton).performClick();
-		assertEquals("선택된 목록이\n없습니다.", latestAlarm());
+		assertEquals("선택된 목록이\n없습니다.", alarm().szMsg);
 		row(del, R.id.fdListView, 0).findViewById(R.id.frCheckBox).performClick();
 		del.findViewById(R.id.fdRightButton).performClick();
 		assertTrue(del.isFinishing());
@@ -235,7 +198,7 @@ public class FavoritesJobsTest {
 		row(add, android.R.id.list, 0).findViewById(R.id.frCheckBox).performClick();
 		idle();
 		row(add, android.R.id.list, 1).findViewById(R.id.frCheckBox).performClick();
-		assertEquals("즐겨찾기는 42개까지\n추가가 가능합니다.", latestAlarm());
+		assertEquals("즐겨찾기는 42개까지\n추가가 가능합니다.", alarm().szMsg);
 		add.findViewById(R.id.faRightButton).performClick();
 		assertEquals(42, fm.getCount());
 
@@ -243,7 +206,7 @@ public class FavoritesJobsTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Contact_View cv = follow(book, Contact_View.class, true).get();
 		cv.findViewById(R.id.ivFavorites).performClick();
-		assertEquals(book.getString(R.string.favorites_notify), latestAlarm());
+		assertEquals(book.getString(R.string.favorites_notify), alarm().szMsg);
 		assertEquals(42, fm.getCount());
 	}
 }

@@ -12,85 +12,46 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import skt.contact.popup.nate_alarm;
-import standin.ContactServer;
 import standin.Host;
 
 /** Jobs 20-25: the groups, reached from Address_Book's ibGroup (Group_List). */
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
-	private ActivityController<SKT_Contact> app;
-	private Address_Book book;
+public class GroupJobsTest extends OnPhone {
 	private Intent request;
 	private long hong;
 
 	@Before
-	public void boot() {
-		Host.boot();
+	public void phoneContacts() {
 		Host.addPhoneContact("김철수", "0212345678");
 		Host.addPhoneContact("이영희", "01099998888");
 		hong = Host.addPhoneContact("홍길동", "01012345678");
-		app = Host.start();
-		((nate_alarm) ShadowDialog.getLatestDialog()).btOK.performClick();
-		Host.idle();
-		book = (Address_Book) Address_Book.mContext;
-		for (int i = 0; i < 100 && book.getListView().getCount() < 3; i++)
-			Host.idle();
-	}
-
-	@After
-	public void stop() {
-		app.pause().stop().destroy();
-		ContactServer.stop();
-	}
-
-	private static void idle() {
-		Host.idle();
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		startApp();
+		waitFor(() -> book.getListView().getCount() >= 3);
 	}
 
 	/** Plays the host: starts the Activity the caller asked for with startActivityForResult. */
 	private <T extends Activity> T follow(Activity from, Class<T> cls) {
 		request = shadowOf(from).getNextStartedActivityForResult().intent;
-		assertEquals(cls.getName(), request.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, request).setup().get();
-		idle();
+		T a = follow(request, cls).get();
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		return a;
 	}
 
 	/** Hands the finished child's result back to its caller. */
-	private static void back(Activity caller, Intent request, Activity child) {
-		assertTrue(child.isFinishing());
-		ShadowActivity c = shadowOf(child);
-		shadowOf(caller).receiveResult(request, c.getResultCode(), c.getResultIntent());
-		idle();
-	}
-
-	private static String screen(Activity a) {
-		return Host.screenText(a.getWindow().getDecorView());
-	}
-
-	private static View row(Activity a, int listId, int i) {
-		return ((ListView) a.findViewById(listId)).getChildAt(i);
+	private static void backTo(Activity caller, Intent request, Activity child) {
+		back(caller, request, child);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 	}
 
 	private static void tap(Activity a, int listId, int i) {
 		ListView lv = (ListView) a.findViewById(listId);
 		lv.performItemClick(lv.getChildAt(i), i, i);
-	}
-
-	private static String latestAlarm() {
-		return ((nate_alarm) ShadowDialog.getLatestDialog()).szMsg;
 	}
 
 	private Group_List openGroupList() {
@@ -137,12 +98,12 @@ public class GroupJobsTest {
 		name.setText("그룹 없음");
 		assertEquals(View.VISIBLE, ok.getVisibility());
 		ok.performClick();
-		assertEquals(ga.getString(R.string.groupNoneName), latestAlarm());
+		assertEquals(ga.getString(R.string.groupNoneName), alarm().szMsg);
 		ok.performClick();
-		assertEquals(ga.getString(R.string.groupNameEmpty), latestAlarm());
+		assertEquals(ga.getString(R.string.groupNameEmpty), alarm().szMsg);
 		name.setText("가족");
 		ok.performClick();
-		back(gl, request, ga);
+		backTo(gl, request, ga);
 		String s = screen(gl);
 		assertTrue(s, s.contains("가족\n(0)"));
 
@@ -150,7 +111,7 @@ public class GroupJobsTest {
 		ga = follow(gl, Group_Add.class);
 		((EditText) ga.findViewById(R.id.gaEditText)).setText("가족");
 		ga.findViewById(R.id.gaRightButton).performClick();
-		assertEquals(ga.getString(R.string.sameGroupNameExist), latestAlarm());
+		assertEquals(ga.getString(R.string.sameGroupNameExist), alarm().szMsg);
 		assertFalse(ga.isFinishing());
 	}
 
@@ -168,12 +129,12 @@ public class GroupJobsTest {
 		second.setText("가족");
 		assertEquals(View.VISIBLE, en.findViewById(R.id.genRightButton).getVisibility());
 		en.findViewById(R.id.genRightButton).performClick();
-		assertEquals(en.getString(R.string.sameGroupNameExist), latestAlarm());
+		assertEquals(en.getString(R.string.sameGroupNameExist), alarm().szMsg);
 		assertFalse(en.isFinishing());
 		first.requestFocus();
 		first.setText("친구");
 		en.findViewById(R.id.genRightButton).performClick();
-		back(gl, request, en);
+		backTo(gl, request, en);
 		String s = screen(gl);
 		assertTrue(s, s.contains("친구\n(0)\n가족\n(0)"));
 		assertFalse(s, s.contains("회사"));
@@ -195,10 +156,10 @@ public class GroupJobsTest {
 		Group_Delete gd = follow(gl, Group_Delete.class);
 		row(gd, R.id.gdListView, 1).findViewById(R.id.rgssRadioButton).performClick();
 		gd.findViewById(R.id.gdRightButton).performClick();
-		nate_alarm ask = (nate_alarm) ShadowDialog.getLatestDialog();
+		nate_alarm ask = alarm();
 		assertEquals(gd.getString(R.string.deleteConfirmation), ask.szMsg);
 		ask.btYes.performClick();
-		back(gl, request, gd);
+		backTo(gl, request, gd);
 		String s = screen(gl);
 		assertTrue(s, s.contains("그룹 없음\n(3)\n가족\n(0)"));
 		assertFalse(s, s.contains("회사"));
@@ -216,7 +177,7 @@ public class GroupJobsTest {
 		Group_MoveMember mm = follow(gv, Group_MoveMember.class);
 		Intent toMove = request;
 		mm.findViewById(R.id.gmmRightButton).performClick();
-		assertEquals(mm.getString(R.string.noMemberSelected), latestAlarm());
+		assertEquals(mm.getString(R.string.noMemberSelected), alarm().szMsg);
 		row(mm, R.id.gmmListView, 2).findViewById(R.id.rsCheckBox).performClick();
 		mm.findViewById(R.id.gmmRightButton).performClick();
 		Group_SelectDest sd = follow(mm, Group_SelectDest.class);
@@ -224,20 +185,20 @@ public class GroupJobsTest {
 		assertTrue(s, s.contains("가족"));
 		assertFalse(s, s.contains("그룹 없음"));
 		sd.findViewById(R.id.gsdRightButton).performClick();
-		assertEquals(sd.getString(R.string.noGroupSelected), latestAlarm());
+		assertEquals(sd.getString(R.string.noGroupSelected), alarm().szMsg);
 		row(sd, R.id.gsdListView, 0).findViewById(R.id.rgssRadioButton).performClick();
 		sd.findViewById(R.id.gsdRightButton).performClick();
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-		nate_alarm done = (nate_alarm) ShadowDialog.getLatestDialog();
+		nate_alarm done = alarm();
 		assertEquals(sd.getString(R.string.moveConfirmation), done.szMsg);
 		done.btOK.performClick();
-		back(mm, toMove, sd);
-		back(gv, toView, mm);
+		backTo(mm, toMove, sd);
+		backTo(gv, toView, mm);
 		s = screen(gv);
 		assertTrue(s, s.startsWith("그룹 없음(2)"));
 		assertFalse(s, s.contains("홍길동"));
 		gv.findViewById(R.id.gvLeftButton).performClick();
-		back(gl, toView, gv);
+		backTo(gl, toView, gv);
 		assertTrue(screen(gl).contains("그룹 없음\n(2)\n가족\n(1)"));
 	}
 
@@ -256,12 +217,12 @@ public class GroupJobsTest {
 		((EditText) add.findViewById(R.id.edName)).setText("박민수");
 		((EditText) add.findViewById(R.id.edPhoneNumber)).setText("01055556666");
 		add.findViewById(R.id.btSave).performClick();
-		back(gv, request, add);
+		backTo(gv, request, add);
 		String s = screen(gv);
 		assertTrue(s, s.startsWith("가족(1)"));
 		assertTrue(s, s.contains("박민수") && s.contains("010-5555-6666"));
 		gv.findViewById(R.id.gvLeftButton).performClick();
-		back(gl, toView, gv);
+		backTo(gl, toView, gv);
 		assertTrue(screen(gl).contains("그룹 없음\n(3)\n가족\n(1)"));
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,43 +13,30 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import skt.contact.popup.nate_alarm;
-import standin.ContactServer;
 import standin.Host;
 
 /** Tab 3, the directory: jobs 36-38, and the rule that each list reads its own data block. */
 @RunWith(RobolectricTestRunner.class)
-public class LifeJobsTest {
+public class LifeJobsTest extends OnPhone {
 	private Life life;
 
 	@Before
-	public void boot() {
-		Host.boot();
-		SKT_Contact app = Host.start().get();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		if (notice instanceof nate_alarm) // the first-run notice of tab 0
-			((nate_alarm) notice).btOK.performClick();
+	public void openTab() {
+		startApp();
 		SKT_Contact.setTap_Life(Configuration.ORIENTATION_PORTRAIT);
 		Host.idle();
-		life = (Life) app.getLocalActivityManager().getCurrentActivity();
-	}
-
-	@After
-	public void stop() {
-		ContactServer.stop();
+		life = (Life) app.get().getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Job 36: the popular categories fold and unfold; a group opens its categories, a category its list. */
 	@Test
 	public void browsePopularCategoriesAndGroups() throws Exception {
-		String screen = Host.screenText(life.getWindow().getDecorView());
+		String screen = screen(life);
 		assertTrue(screen, screen.startsWith("인기업종\n콜택시\n대리운전\n피자\n치킨\n꽃배달\n여행\n민원 번호\n음식\n"));
 		ListView lv = life.getListView();
 		lv.getChildAt(0).findViewById(R.id.openclose_group).performClick();
@@ -66,7 +52,7 @@ public class LifeJobsTest {
 		lv.getChildAt(8).performClick();
 		ListActivity cat = open(life);
 		assertEquals("음식\n피자\n햄버거\n치킨\n패밀리레스토랑\n족발, 보쌈\n커피전문점\n",
-				Host.screenText(cat.getWindow().getDecorView()));
+				screen(cat));
 		cat.getListView().getChildAt(1).performClick();
 		list = open(cat).getListView();
 		assertEquals("햄버거 1\n02-1050-0001\n햄버거 2\n02-1050-0002\n햄버거 3\n02-1050-0003\n", Host.screenText(list));
@@ -159,12 +145,8 @@ public class LifeJobsTest {
 	}
 
 	/** Starts, as the host would, the screen the given one asked for, and lays it out. */
-	private static ListActivity open(ListActivity from) throws Exception {
-		Intent i = shadowOf(from).getNextStartedActivityForResult().intent;
-		Class<? extends ListActivity> c = Class.forName(i.getComponent().getClassName()).asSubclass(ListActivity.class);
-		ListActivity a = Robolectric.buildActivity(c, i).setup().get();
-		Host.idle();
-		return a;
+	private static ListActivity open(ListActivity from) {
+		return (ListActivity) follow(shadowOf(from).getNextStartedActivityForResult().intent);
 	}
 
 	private static View row(ListView lv, int position) {

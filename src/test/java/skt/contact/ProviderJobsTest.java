@@ -6,48 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import skt.contact.popup.nate_alarm;
-import standin.ContactServer;
 import standin.Host;
 
 /** Job 39: another app adds a contact through SKTContentProvider. */
 @RunWith(RobolectricTestRunner.class)
-public class ProviderJobsTest {
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		ContactServer.stop();
-	}
-
+public class ProviderJobsTest extends OnPhone {
 	/** While the app is behind the other app: a nameless insert is refused, a full one shows in the list and in Contact_View. */
 	@Test
 	public void otherAppInsertsAContact() {
 		Host.addPhoneContact("홍길동", "01012345678");
-		Host.start();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		if (notice instanceof nate_alarm) // the first-run notice
-			((nate_alarm) notice).btOK.performClick();
-		Host.idle();
-		Address_Book book = (Address_Book) Address_Book.mContext;
+		startApp();
 		Instrumentation host = new Instrumentation();
 		host.callActivityOnPause(book);
 
@@ -71,10 +48,8 @@ public class ProviderJobsTest {
 		ListView lv = book.getListView();
 		assertEquals("최지우\n010-7777-8888\n홍길동\n010-1234-5678\n", Host.screenText(lv));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Intent view = shadowOf(book).getNextStartedActivityForResult().intent;
-		Activity contact = Robolectric.buildActivity(Contact_View.class, view).setup().get();
-		Host.idle();
-		String screen = Host.screenText(contact.getWindow().getDecorView());
+		Activity contact = follow(shadowOf(book).getNextStartedActivityForResult().intent, Contact_View.class).get();
+		String screen = screen(contact);
 		assertTrue(screen, screen.contains("최지우\n전화번호\n휴대폰\n010-7777-8888\n이메일\njiwoo@example.com\n"));
 		assertTrue(screen, screen.contains("생일\n1985 - 3 - 9 (음)\n"));
 		contact.findViewById(R.id.ibMinihompy).performClick();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,55 +24,41 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import skt.contact.popup.nate_alarm;
 import skt.contact.popup.nate_list_popup;
 import skt.contact.popup.nate_menu_popup;
-import standin.ContactServer;
 import standin.Host;
 
 /** Job 15: contacts moved or copied between the phone and the SIM (more menu -> Sim_Related_Menu -> Address_Select). */
 @RunWith(RobolectricTestRunner.class)
-public class SimJobsTest {
+public class SimJobsTest extends OnPhone {
 	private static final Uri ADN = Uri.parse("content://icc/adn");
 	private final Instrumentation host = new Instrumentation();
 	private final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-	private Address_Book book;
 	private IntentForResult menuRequest;
 	private Activity simMenu;
 	private ActivityController<Address_Select> selectController;
 
 	@Before
-	public void boot() {
-		Host.boot();
+	public void phoneContacts() {
 		Host.addPhoneContact("홍길동", "01012345678");
 		Host.addPhoneContact("김철수", "0212345678");
-		Host.start();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		if (notice instanceof nate_alarm) // the first-run notice
-			((nate_alarm) notice).btOK.performClick();
-		Host.idle();
-		book = (Address_Book) Address_Book.mContext;
-	}
-
-	@After
-	public void stop() {
-		ContactServer.stop();
+		startApp();
 	}
 
 	/** More menu entry 5 (SIM copy), phone to SIM: nothing chosen gives a notice; then all, after the data-loss question. */
 	@Test
 	public void copyPhoneContactsToSim() {
 		Address_Select select = choose(5, 0, "복사할 방향 선택");
-		assertEquals("연락처 복사\n김철수\n홍길동\n", Host.screenText(select.getWindow().getDecorView()));
+		assertEquals("연락처 복사\n김철수\n홍길동\n", screen(select));
 		select.findViewById(R.id.gmmRightButton).performClick();
-		assertEquals(select.getString(R.string.noMemberSelected), latest().szMsg);
+		assertEquals(select.getString(R.string.noMemberSelected), alarm().szMsg);
 
 		select.findViewById(R.id.gmmSoftkey).performClick();
 		select.findViewById(R.id.gmmRightButton).performClick();
-		assertEquals(select.getString(R.string.copy_data_loss_notification), latest().szMsg);
-		latest().btYes.performClick();
-		assertEquals(select.getString(R.string.address_copy_completed), latest().szMsg);
-		latest().btOK.performClick();
+		assertEquals(select.getString(R.string.copy_data_loss_notification), alarm().szMsg);
+		alarm().btYes.performClick();
+		assertEquals(select.getString(R.string.address_copy_completed), alarm().szMsg);
+		alarm().btOK.performClick();
 
 		assertEquals("김철수\n02-1234-5678\n홍길동\n010-1234-5678\n", back(select));
 		assertEquals(Arrays.asList("김철수 0212345678", "홍길동 01012345678"), sim());
@@ -96,8 +81,8 @@ public class SimJobsTest {
 		assertEquals(3, lv.getChildCount());
 		lv.getChildAt(0).findViewById(R.id.rsCheckBox).performClick();
 		select.findViewById(R.id.gmmRightButton).performClick();
-		assertEquals(select.getString(R.string.address_move_completed), latest().szMsg);
-		latest().btOK.performClick();
+		assertEquals(select.getString(R.string.address_move_completed), alarm().szMsg);
+		alarm().btOK.performClick();
 
 		assertEquals("김철수\n02-1234-5678\n이영희\n010-9876-5432\n홍길동\n010-1234-5678\n", back(select));
 		assertEquals(Arrays.asList("이영희 01011112222", "박민수 01055556666"), sim());
@@ -106,12 +91,12 @@ public class SimJobsTest {
 	/** Picks more-menu entry, then the direction in Sim_Related_Menu's popup; starts Address_Select as the host would. */
 	private Address_Select choose(int entry, int direction, String title) {
 		book.findViewById(R.id.ibMore).performClick();
-		((nate_menu_popup) ShadowDialog.getLatestDialog()).lvItems.performItemClick(null, entry, entry);
+		((nate_menu_popup) dialog()).lvItems.performItemClick(null, entry, entry);
 		menuRequest = shadowOf(book).getNextStartedActivityForResult();
 		host.callActivityOnPause(book);
 		ActivityController<Sim_Related_Menu> c = Robolectric.buildActivity(Sim_Related_Menu.class, menuRequest.intent).setup();
 		simMenu = c.get();
-		nate_list_popup popup = (nate_list_popup) ShadowDialog.getLatestDialog();
+		nate_list_popup popup = (nate_list_popup) dialog();
 		assertEquals(title, popup.szTitle);
 		popup.lvItems.performItemClick(null, direction, direction);
 		assertTrue(simMenu.isFinishing());
@@ -140,10 +125,6 @@ public class SimJobsTest {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.getOwnerActivity() == c.get() && d.isShowing())
 				d.dismiss();
-	}
-
-	private static nate_alarm latest() {
-		return (nate_alarm) ShadowDialog.getLatestDialog();
 	}
 
 	private List<String> sim() {

@@ -5,28 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TabHost;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import skt.contact.popup.nate_alarm;
-import standin.ContactServer;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		ContactServer.stop();
-	}
-
+public class StartTest extends OnPhone {
 	/** Job 1: four tabs, the first-run notice, then the phone's contacts in the list. */
 	@Test
 	public void startShowsTabsNoticeAndThePhonesContacts() {
@@ -42,7 +29,7 @@ public class StartTest {
 		notice.btOK.performClick();
 		Host.idle();
 
-		String screen = Host.screenText(app.getWindow().getDecorView());
+		String screen = screen(app);
 		assertTrue(screen, screen.contains("홍길동"));
 		assertTrue(screen, screen.contains("김철수"));
 		ListView list = ((Address_Book) Address_Book.mContext).getListView();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,22 +23,16 @@ import android.widget.TextView;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import skt.contact.Address_Add;
-import skt.contact.Address_Book;
+import skt.contact.OnPhone;
 import skt.contact.DBManager;
 import skt.contact.GoogleContactDBCtrl;
 import skt.contact.R;
-import skt.contact.SKT_Contact;
 import skt.contact.ilchon.IlChon_Login;
 import skt.contact.popup.nate_alarm;
 import skt.contact.popup.nate_list_popup;
@@ -49,40 +42,17 @@ import standin.Host;
 /** Job 8: a contact's photo from the phone album, the camera, the minihome album, the blog album, or none. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoJobsTest {
-	private ActivityController<SKT_Contact> app;
-
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
-	@After
-	public void stop() {
-		if (app != null)
-			app.pause().stop().destroy();
-		ContactServer.stop();
-	}
-
+public class PhotoJobsTest extends OnPhone {
 	/** SKT_Contact started, its first-run notice closed, then Address_Book's ibAdd: the form it starts. */
 	private Address_Add openForm() {
-		app = Host.start();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		if (notice instanceof nate_alarm && notice.isShowing())
-			((nate_alarm) notice).btOK.performClick();
-		Host.idle();
-		Address_Book book = (Address_Book) Address_Book.mContext;
-		book.findViewById(R.id.ibAdd).performClick();
-		Intent i = shadowOf(book).getNextStartedActivityForResult().intent;
-		Address_Add form = Robolectric.buildActivity(Address_Add.class, i).setup().get();
-		Host.idle();
-		return form;
+		startApp().findViewById(R.id.ibAdd).performClick();
+		return follow(shadowOf(book).getNextStartedActivityForResult().intent, Address_Add.class).get();
 	}
 
 	/** Taps the form's photo, picks entry n of the source list and returns what the form asks for. */
 	private static IntentForResult pick(Activity form, int n, int entries) {
 		form.findViewById(R.id.addpic).performClick();
-		nate_list_popup list = (nate_list_popup) ShadowDialog.getLatestDialog();
+		nate_list_popup list = (nate_list_popup) dialog();
 		assertEquals(entries, list.arList.size());
 		list.lvItems.performItemClick(null, n, n);
 		Host.idle();
@@ -91,17 +61,12 @@ public class PhotoJobsTest {
 
 	/** Plays the host: starts what `from` asked for. */
 	private static <T extends Activity> T start(Class<T> cls, IntentForResult asked) {
-		assertEquals(cls.getName(), asked.intent.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, asked.intent).setup().get();
-		Host.idle();
-		return a;
+		return follow(asked.intent, cls).get();
 	}
 
 	/** Plays the host: hands the finished activity's result back to `to`. */
 	private static void back(Activity to, IntentForResult asked, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(to).receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		Host.idle();
+		back(to, asked.intent, finished);
 	}
 
 	private static Bitmap photo(Activity form) {
@@ -112,7 +77,7 @@ public class PhotoJobsTest {
 	private static void logIn(Activity form, IntentForResult asked, String id, String password) {
 		IlChon_Login login = start(IlChon_Login.class, asked);
 		login.findViewById(R.id.Cy_bt_login).performClick(); // empty fields
-		nate_alarm fail = (nate_alarm) ShadowDialog.getLatestDialog();
+		nate_alarm fail = alarm();
 		assertEquals(login.getString(R.string.login_fail_text), fail.szMsg);
 		fail.btCancel.performClick();
 		((EditText) login.findViewById(R.id.Cy_ID)).setText(id);
@@ -131,12 +96,10 @@ public class PhotoJobsTest {
 		int[] cells = { R.id.LLI_11, R.id.LLI_12, R.id.LLI_13, R.id.LLI_21 };
 		View last = pics.findViewById(cells[onPage2 - 1]);
 		pics.findViewById(R.id.bt_next).performClick();
-		for (int i = 0; i < 100 && last.getBackground() == null; i++)
-			Host.idle(); // the thumbnails load in the background
+		waitFor(() -> last.getBackground() != null); // the thumbnails load in the background
 		TextView page = (TextView) pics.findViewById(R.id.search_text_1);
 		page.performClick();
-		for (int i = 0; i < 100 && last.getBackground() == null; i++)
-			Host.idle();
+		waitFor(() -> last.getBackground() != null);
 		assertEquals("2", page.getText().toString());
 		for (int i = 0; i < cells.length; i++)
 			assertEquals("cell " + i, i < onPage2, pics.findViewById(cells[i]).getBackground() != null);

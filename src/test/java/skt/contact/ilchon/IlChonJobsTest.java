@@ -14,8 +14,6 @@ import android.os.Message;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,19 +21,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import skt.contact.GoogleContactDBCtrl;
+import skt.contact.OnPhone;
 import skt.contact.R;
-import skt.contact.SKT_Contact;
 import skt.contact.manager.NetworkManager;
 import skt.contact.manager.NetworkManager.Network_Result;
 import skt.contact.nateon.Buddy_State;
@@ -45,22 +38,13 @@ import standin.Host;
 
 /** Jobs 31-35: the friends tab (IlChon_Login) against the server stand-in's Cyworld accounts. */
 @RunWith(RobolectricTestRunner.class)
-public class IlChonJobsTest {
-	private ActivityController<SKT_Contact> app;
+public class IlChonJobsTest extends OnPhone {
 	private IlChon_Login il;
 
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
 	@After
-	public void stop() {
-		if (app != null)
-			app.pause().stop().destroy(); // SKT_Contact.onDestroy resets the login statics
-		else
+	public void resetLogins() {
+		if (app == null) // else SKT_Contact.onDestroy resets the login statics
 			NetworkManager.reset_IDPWInfo();
-		ContactServer.stop();
 	}
 
 	/** Job 31: the login's own checks, the 한/영 fix of a password typed in Hangul, then the list. */
@@ -68,14 +52,14 @@ public class IlChonJobsTest {
 	public void loginChecksItsFieldsFixesHangulAndShowsTheFriends() {
 		openTab();
 		il.findViewById(R.id.Cy_bt_login).performClick();
-		assertEquals(il.getString(R.string.login_fail_text), alarm().szMsg);
-		alarm().btCancel.performClick();
+		assertEquals(il.getString(R.string.login_fail_text), shown().szMsg);
+		shown().btCancel.performClick();
 
 		type("minihome01", "cy9999");
 		il.findViewById(R.id.Cy_bt_login).performClick();
-		assertEquals(il.getString(R.string.login_fail_text), alarm().szMsg);
+		assertEquals(il.getString(R.string.login_fail_text), shown().szMsg);
 		assertEquals("", text(R.id.Cy_ID) + text(R.id.Cy_Pass));
-		alarm().btCancel.performClick();
+		shown().btCancel.performClick();
 
 		type("minihome01", "쵸1234"); // "cy1234" typed on the Korean keyboard
 		il.findViewById(R.id.Cy_haneng).performClick();
@@ -104,7 +88,7 @@ public class IlChonJobsTest {
 		ContactServer.stop();
 		ContactServer.start(); // the server forgot every session
 		openTab();
-		assertEquals(il.getString(R.string.cylogin_autologin_fail), alarm().szMsg);
+		assertEquals(il.getString(R.string.cylogin_autologin_fail), shown().szMsg);
 		assertEquals("minihome01", text(R.id.Cy_ID));
 		assertFalse(((CheckBox) il.findViewById(R.id.Cy_auto_login)).isChecked());
 		assertFalse(NetworkManager.isCyLogin);
@@ -132,20 +116,20 @@ public class IlChonJobsTest {
 		openTab();
 		login("minihome01", "cy1234", 3);
 		il.findViewById(R.id.cy_bottom3).performClick();
-		assertEquals(il.getString(R.string.noMemberSelected), alarm().szMsg);
-		alarm().btCancel.performClick();
+		assertEquals(il.getString(R.string.noMemberSelected), shown().szMsg);
+		shown().btCancel.performClick();
 
 		list().getChildAt(0).findViewById(R.id.CheckBox).performClick();
 		list().getChildAt(2).findViewById(R.id.CheckBox).performClick();
 		il.findViewById(R.id.cy_bottom3).performClick();
 		waitForAlarm(R.string.address_check);
 		assertEquals(Arrays.asList("서유나", "한소라"), contactNames());
-		alarm().btNo.performClick();
+		shown().btNo.performClick();
 
 		il.findViewById(R.id.cy_bottom3).performClick();
 		waitForAlarm(R.string.overlap_msg);
-		assertEquals("2" + il.getString(R.string.marge_duplicate_address_msg), alarm().szMsg);
-		alarm().btYes.performClick();
+		assertEquals("2" + il.getString(R.string.marge_duplicate_address_msg), shown().szMsg);
+		shown().btYes.performClick();
 		waitForAlarm(R.string.address_check);
 		assertEquals(Arrays.asList("서유나", "한소라"), contactNames());
 	}
@@ -170,10 +154,8 @@ public class IlChonJobsTest {
 		openTab();
 		login("minihome01", "cy1234", 3);
 		list().performItemClick(list().getChildAt(1), 1, 1);
-		Intent detail = shadowOf(il).getNextStartedActivity();
-		assertEquals(Buddy_State.class.getName(), detail.getComponent().getClassName());
-		Buddy_State state = Robolectric.buildActivity(Buddy_State.class, detail).setup().get();
-		String screen = Host.screenText(state.getWindow().getDecorView());
+		Buddy_State state = follow(shadowOf(il).getNextStartedActivity(), Buddy_State.class).get();
+		String screen = screen(state);
 		assertTrue(screen, screen.contains("강지훈") && screen.contains("010-3333-4444") && screen.contains("jhkang@example.com"));
 		state.findViewById(R.id.audio_chat).performClick();
 		Intent call = shadowOf(state).getNextStartedActivity();
@@ -224,8 +206,7 @@ public class IlChonJobsTest {
 		assertTrue(got.get(0).getBoolean("Regular_Inspection"));
 		got.clear();
 		nm.get_Cyworld_Contact();
-		for (int i = 0; i < 100 && (got.isEmpty() || !got.get(got.size() - 1).getBoolean("isEnd")); i++)
-			Host.idle();
+		waitFor(() -> !got.isEmpty() && got.get(got.size() - 1).getBoolean("isEnd"));
 		assertEquals(5, got.size());
 		assertTrue(got.get(0).getBoolean("isFirst"));
 		// name, e-mail, home, mobile, office, address + " " + address2, id (the list's add_list order)
@@ -265,14 +246,7 @@ public class IlChonJobsTest {
 
 	/** Starts the app and touches the friends tab's indicator, as the user does. */
 	private void openTab() {
-		app = Host.start();
-		nate_alarm notice = alarm();
-		if (notice != null && notice.isShowing() && notice.bCheckFirstRun)
-			notice.btOK.performClick();
-		View tab = SKT_Contact.tabHost.getTabWidget().getChildAt(2);
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		Host.idle();
+		openTab(2);
 		il = (IlChon_Login) IlChon_Login.mContext;
 	}
 
@@ -293,14 +267,9 @@ public class IlChonJobsTest {
 	}
 
 	private void waitForAlarm(int title) {
-		waitFor(() -> alarm() != null && alarm().isShowing());
-		assertTrue("latest dialog: " + ShadowDialog.getLatestDialog(), alarm() != null);
-		assertEquals(il.getString(title), alarm().szTitle);
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-			Host.idle();
+		waitFor(() -> shown() != null && shown().isShowing());
+		assertTrue("latest dialog: " + dialog(), shown() != null);
+		assertEquals(il.getString(title), shown().szTitle);
 	}
 
 	private ListView list() {
@@ -312,11 +281,11 @@ public class IlChonJobsTest {
 	}
 
 	private String screen() {
-		return Host.screenText(app.get().getWindow().getDecorView());
+		return screen(app.get());
 	}
 
-	private static nate_alarm alarm() {
-		return ShadowDialog.getLatestDialog() instanceof nate_alarm ? (nate_alarm) ShadowDialog.getLatestDialog() : null;
+	private static nate_alarm shown() {
+		return dialog() instanceof nate_alarm ? alarm() : null;
 	}
 
 	// ---------------------------------------------------------------- what the phone holds

@@ -30,8 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import skt.contact.OnPhone;
 import skt.contact.R;
 import skt.contact.SKT_Contact;
 import skt.contact.manager.NetworkManager.Network_Result;
@@ -42,16 +41,14 @@ import standin.Host;
 
 /** NetworkManager's rules: the status codes of a call, and the buddy-list parsers on the server stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkManagerTest {
+public class NetworkManagerTest extends OnPhone {
 	private static final String NOTICE = "서버 정기점검 중입니다. 점검이 끝난 뒤 다시 이용해 주세요."; // server-data.xml
 	private final List<String> posted = new ArrayList<>();
 	private Activity activity;
 	private NetworkManager nm;
-	private ActivityController<SKT_Contact> app;
 
 	@Before
-	public void boot() {
-		Host.boot();
+	public void networkManager() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		nm = new NetworkManager(activity, new Handler(Looper.getMainLooper()) {
 			@Override
@@ -62,11 +59,8 @@ public class NetworkManagerTest {
 	}
 
 	@After
-	public void stop() {
-		if (app != null)
-			app.pause().stop().destroy();
+	public void resetLogins() {
 		NetworkManager.reset_IDPWInfo();
-		ContactServer.stop();
 	}
 
 	/** 200 = Success (user number and key read from the headers), 306 or 503 = maintenance, 403 = no permission, other = Fail. */
@@ -93,8 +87,7 @@ public class NetworkManagerTest {
 	/** A 503 at login: the messenger tab shows the server's Description. */
 	@Test
 	public void maintenanceShowsTheServersDescription() {
-		app = Host.start();
-		((nate_alarm) ShadowDialog.getLatestDialog()).btOK.performClick(); // tab 0's first-run notice
+		startApp();
 		SKT_Contact.setTap_NateOn(Configuration.ORIENTATION_PORTRAIT);
 		Host.idle();
 		NateOn nate = (NateOn) NateOn.mContext;
@@ -103,10 +96,10 @@ public class NetworkManagerTest {
 		ContactServer.maintenance = true;
 		nate.findViewById(R.id.bt_login).performClick();
 		Host.idle();
-		nate_alarm notice = (nate_alarm) ShadowDialog.getLatestDialog();
+		nate_alarm notice = alarm();
 		assertTrue(notice.isShowing());
 		assertEquals("정기점검", notice.szTitle);
-		assertTrue(Host.screenText(nate.getWindow().getDecorView()).contains(NOTICE));
+		assertTrue(screen(nate).contains(NOTICE));
 	}
 
 	/** The full list fills the account's group and member tables; a later list updates (Update) or adds (New). */
@@ -139,8 +132,7 @@ public class NetworkManagerTest {
 	}
 
 	private void waitFor(String key) {
-		for (int i = 0; i < 100 && !posted.contains(key); i++)
-			Host.idle();
+		waitFor(() -> posted.contains(key));
 		assertTrue(posted.toString(), posted.contains(key));
 	}
 

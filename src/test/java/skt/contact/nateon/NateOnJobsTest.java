@@ -5,27 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import skt.contact.OnPhone;
 import skt.contact.R;
 import skt.contact.SKT_Contact;
 import skt.contact.manager.NetworkManager;
@@ -37,19 +31,11 @@ import standin.Host;
 
 /** Tab 1, the messenger buddies (NateOn): jobs 26-30 against the server stand-in's accounts. */
 @RunWith(RobolectricTestRunner.class)
-public class NateOnJobsTest {
-	private ActivityController<SKT_Contact> app;
+public class NateOnJobsTest extends OnPhone {
 	private NateOn nate;
 
-	@Before
-	public void boot() {
-		Host.boot();
-	}
-
 	@After
-	public void stop() {
-		app.pause().stop().destroy(); // SKT_Contact.onDestroy resets the login statics
-		ContactServer.stop();
+	public void serverData() {
 		System.clearProperty("standin.data");
 	}
 
@@ -61,7 +47,7 @@ public class NateOnJobsTest {
 		popup(nate.getString(R.string.login_fail_text));
 		type(R.id.nateon_id_input, "guest");
 		click(R.id.tail_selector);
-		nate_radio_list_popup domains = (nate_radio_list_popup) ShadowDialog.getLatestDialog();
+		nate_radio_list_popup domains = (nate_radio_list_popup) dialog();
 		// row 2 as the popup's list draws it (the dialog's list is not laid out here)
 		domains.lvItems.getAdapter().getView(2, null, domains.lvItems).findViewById(R.id.Ly_Item).performClick();
 		domains.btYes.performClick();
@@ -162,7 +148,7 @@ public class NateOnJobsTest {
 		Host.idle();
 		assertEquals(0, SKT_Contact.tabHost.getCurrentTab());
 		assertEquals(2, count("이지영"));
-		String contacts = Host.screenText(app.get().getWindow().getDecorView());
+		String contacts = screen(app.get());
 		assertTrue(contacts, contacts.contains("이지영\n010-2345-6789\n이지영\n010-2345-6789\n최하나"));
 	}
 
@@ -174,8 +160,7 @@ public class NateOnJobsTest {
 		waitForDialog(nate.getString(R.string.address_update_text)); // the first sync offers the import
 		alarm().btNo.performClick();
 		list().performItemClick(list().getChildAt(1), 1, 0); // 김민수
-		Intent detail = shadowOf(nate).getNextStartedActivity();
-		Buddy_State state = Robolectric.buildActivity(Buddy_State.class, detail).setup().get();
+		Buddy_State state = follow(shadowOf(nate).getNextStartedActivity(), Buddy_State.class).get();
 		assertEquals("김민수\n010-1234-5678\nminsu@nate.com\n미니홈피\n생일\n1985 - 03 - 12  양\n",
 				Host.screenText(state.findViewById(R.id.state_name).getRootView()).replaceAll("(?s)^.*?(김민수)", "$1"));
 		state.findViewById(R.id.audio_chat).performClick();
@@ -211,16 +196,7 @@ public class NateOnJobsTest {
 
 	/** Starts the app as the user does and touches the messenger tab. */
 	private void open() {
-		app = Host.start();
-		Dialog notice = ShadowDialog.getLatestDialog();
-		if (notice instanceof nate_alarm && notice.isShowing()) { // tab 0's first-run notice
-			((nate_alarm) notice).btOK.performClick();
-			Host.idle();
-		}
-		View tab = app.get().getTabWidget().getChildAt(1);
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		tab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		Host.idle();
+		openTab(1);
 		nate = (NateOn) NateOn.mContext;
 	}
 
@@ -248,10 +224,6 @@ public class NateOnJobsTest {
 		return ((EditText) nate.findViewById(id)).getText().toString();
 	}
 
-	private nate_alarm alarm() {
-		return (nate_alarm) ShadowDialog.getLatestDialog();
-	}
-
 	/** A message popup is up with that text; OK closes it. */
 	private void popup(String msg) {
 		assertTrue(alarm().isShowing());
@@ -260,8 +232,7 @@ public class NateOnJobsTest {
 	}
 
 	private void waitForDialog(String msg) {
-		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof nate_alarm && msg.equals(alarm().szMsg)); i++)
-			Host.idle();
+		waitFor(() -> dialog() instanceof nate_alarm && msg.equals(alarm().szMsg));
 		assertEquals(msg, alarm().szMsg);
 	}
 
@@ -271,8 +242,7 @@ public class NateOnJobsTest {
 
 	/** The buddy list's texts, once the sync has put it on the screen. */
 	private String listText() {
-		for (int i = 0; i < 100 && (list() == null || list().getChildCount() == 0); i++)
-			Host.idle();
+		waitFor(() -> list() != null && list().getChildCount() > 0);
 		Host.idle();
 		return Host.screenText(list());
 	}
