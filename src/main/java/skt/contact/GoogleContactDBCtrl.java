@@ -706,69 +706,30 @@ public class GoogleContactDBCtrl {
 								   String szPosition,
 								   String szMemo)
 	{
-		ContentValues values = new ContentValues();
-		if(!isBlank(szName))
-		{
-			values.put(Data.RAW_CONTACT_ID, nRawID);
-			values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-			values.put(StructuredName.DISPLAY_NAME, szName);
-			cr.insert(Data.CONTENT_URI, values);
-		}
+		insertData(nRawID, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, szName, null, 0);
 		if(arPhoneNumber != null)
 		{
 			for(int i=0; i<arPhoneNumber.size(); i++)
 			{
 				PhoneNumberData pnData = arPhoneNumber.get(i);
-				if(pnData == null || isBlank(pnData.szNumber))
-					continue;
-				values.clear();
-				values.put(Data.RAW_CONTACT_ID, nRawID);
-				values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-				values.put(Phone.NUMBER, pnData.szNumber);
-				values.put(Phone.TYPE, getPhoneType(pnData.eKind));
-				cr.insert(Data.CONTENT_URI, values);
+				if(pnData != null)
+					insertData(nRawID, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, pnData.szNumber, Phone.TYPE, getPhoneType(pnData.eKind));
 			}
 		}
 		if(arEmail != null)
 		{
 			for(int i=0; i<arEmail.size(); i++)
-			{
-				if(isBlank(arEmail.get(i)))
-					continue;
-				values.clear();
-				values.put(Data.RAW_CONTACT_ID, nRawID);
-				values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
-				values.put(Email.DATA, arEmail.get(i));
-				values.put(Email.TYPE, Email.TYPE_HOME);
-				cr.insert(Data.CONTENT_URI, values);
-			}
+				insertData(nRawID, Email.CONTENT_ITEM_TYPE, Email.DATA, arEmail.get(i), Email.TYPE, Email.TYPE_HOME);
 		}
 		if(arHomepage != null)
 		{
 			for(int i=0; i<arHomepage.size(); i++)
-			{
-				if(isBlank(arHomepage.get(i)))
-					continue;
-				values.clear();
-				values.put(Data.RAW_CONTACT_ID, nRawID);
-				values.put(Data.MIMETYPE, Website.CONTENT_ITEM_TYPE);
-				values.put(Website.URL, arHomepage.get(i));
-				values.put(Website.TYPE, Website.TYPE_HOMEPAGE);
-				cr.insert(Data.CONTENT_URI, values);
-			}
+				insertData(nRawID, Website.CONTENT_ITEM_TYPE, Website.URL, arHomepage.get(i), Website.TYPE, Website.TYPE_HOMEPAGE);
 		}
-		if(!isBlank(szAddress))
-		{
-			values.clear();
-			values.put(Data.RAW_CONTACT_ID, nRawID);
-			values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
-			values.put(StructuredPostal.FORMATTED_ADDRESS, szAddress);
-			values.put(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
-			cr.insert(Data.CONTENT_URI, values);
-		}
+		insertData(nRawID, StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.FORMATTED_ADDRESS, szAddress, StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
 		if(!isBlank(szCompany) || !isBlank(szPosition))
 		{
-			values.clear();
+			ContentValues values = new ContentValues();
 			values.put(Data.RAW_CONTACT_ID, nRawID);
 			values.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
 			if(!isBlank(szCompany))
@@ -778,14 +739,21 @@ public class GoogleContactDBCtrl {
 			values.put(Organization.TYPE, Organization.TYPE_WORK);
 			cr.insert(Data.CONTENT_URI, values);
 		}
-		if(!isBlank(szMemo))
-		{
-			values.clear();
-			values.put(Data.RAW_CONTACT_ID, nRawID);
-			values.put(Data.MIMETYPE, Note.CONTENT_ITEM_TYPE);
-			values.put(Note.NOTE, szMemo);
-			cr.insert(Data.CONTENT_URI, values);
-		}
+		insertData(nRawID, Note.CONTENT_ITEM_TYPE, Note.NOTE, szMemo, null, 0);
+	}
+
+	/** One data row of the contact; a blank value gets none. szTypeColumn null: the row has no type. */
+	private void insertData(long nRawID, String szMimeType, String szColumn, String szValue, String szTypeColumn, int nType)
+	{
+		if(isBlank(szValue))
+			return;
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, nRawID);
+		values.put(Data.MIMETYPE, szMimeType);
+		values.put(szColumn, szValue);
+		if(szTypeColumn != null)
+			values.put(szTypeColumn, nType);
+		cr.insert(Data.CONTENT_URI, values);
 	}
 
 	private void insertPhoto(long nRawID, byte[] photo)
