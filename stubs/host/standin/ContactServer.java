@@ -41,8 +41,8 @@ import org.w3c.dom.Node;
  * Stand-in for the servers the app reaches over raw HTTP/1.1 sockets on port 80: the login server
  * (contacts-login.example), the contacts API (contacts-api.example), contact backup
  * (contactsync.example), the photo and blog service (cyphone.nate.com) and the picture host
- * (contacts-img.example). All names point at 127.0.0.1 through stubs/hosts; one listener on
- * 127.0.0.1:80 answers them all by path.
+ * (contacts-img.example). All names point at one address of this machine through stubs/hosts; one listener on
+ * its port 80 answers them all by path.
  *
  * It works on its own data, stubs/server-data.xml (or the file named by -Dstandin.data): logins
  * decrypt the RSA password (RSAEncryptor's pair), check it and hand out random session keys;
@@ -78,7 +78,7 @@ public final class ContactServer {
 	}
 
 	/**
-	 * Loads the data file and listens on 127.0.0.1:80 in a background thread. Does nothing while
+	 * Loads the data file and listens on port 80 of the address the hosts file gives the names, in a background thread. Does nothing while
 	 * already listening. Each real start begins afresh: data reread, no sessions, backups as in the file.
 	 */
 	public static synchronized void start() {
