@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.List;
@@ -114,6 +116,11 @@ public class ContactsEditJobsTest extends OnPhone {
 		Activity edit = open(view);
 		assertEquals("김철수", ((EditText) edit.findViewById(R.id.edName)).getText().toString());
 		assertEquals("01011112222", ((EditText) edit.findViewById(R.id.edPhoneNumber)).getText().toString());
+		ViewGroup form = (ViewGroup) edit.findViewById(R.id.container);
+		View phone = edit.findViewById(R.id.edPhoneNumber);
+		while (phone.getParent() != form)
+			phone = (View) phone.getParent();
+		assertTrue(form.getChildAt(form.indexOfChild(phone) + 1) instanceof ImageView); // the divider under the numbers
 		type(edit, R.id.edName, 0, "김철민");
 		type(edit, R.id.edPhoneNumber, 0, "01099998888");
 		edit.findViewById(R.id.lyAddEmail).performClick();

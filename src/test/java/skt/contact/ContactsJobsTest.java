@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -209,9 +210,15 @@ public class ContactsJobsTest extends OnPhone {
 		assertFalse(view.isFinishing());
 		view.findViewById(R.id.ibDelete).performClick();
 		nate_alarm ask = (nate_alarm) dialog();
+		view.recreate(); // the phone turns with the prompt up: the view, made anew, asks again
+		Host.idle();
+		assertTrue(dialog() != ask && dialog().isShowing());
+		ask = (nate_alarm) dialog();
 		assertEquals(view.getString(R.string.sure_to_delete), ask.szMsg);
 		ask.btYes.performClick();
-		back(book, view);
+		back(book, view.getIntent(), (Activity) ((ContextWrapper) ask.getContext()).getBaseContext());
+		book.onResume();
+		settle();
 		String s = screen();
 		assertFalse(s, s.contains("홍길동"));
 		assertTrue(s, s.contains("김철수"));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Data;
@@ -55,6 +57,18 @@ public class FavoritesJobsTest extends OnPhone {
 				: shadowOf(from).getNextStartedActivity(), cls);
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		return c;
+	}
+
+	/** Favorites.db's contact and picture ids, in contact id order. */
+	private static String stored() {
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("Favorites.db", 0, null);
+		Cursor c = db.rawQuery("select _num, _pid from mainTable order by _num", null);
+		String s = "";
+		while (c.moveToNext())
+			s += c.getString(0) + ":" + c.getString(1) + " ";
+		c.close();
+		db.close();
+		return s;
 	}
 
 	private ActivityController<Favorites> openFavorites() {
@@ -164,6 +178,7 @@ public class FavoritesJobsTest extends OnPhone {
 	public void reorderFavoritesMovesUpAndWraps() {
 		ActivityController<Favorites> fav = openFavorites();
 		addFavorites(fav, 0, 1, 2);
+		String stored = stored();
 		fav.get().findViewById(R.id.ibFavoritesEdit).performClick();
 		Favorites_Edit edit = follow(fav.get(), Favorites_Edit.class, false).get();
 		row(edit, R.id.feListView, 2).findViewById(R.id.frRadioButton).performClick();
@@ -173,6 +188,7 @@ public class FavoritesJobsTest extends OnPhone {
 		edit.findViewById(R.id.ibUp).performClick();
 		edit.findViewById(R.id.feRightButton).performClick();
 		assertTrue(edit.isFinishing());
+		assertEquals(stored, stored()); // each contact keeps its picture id
 		fav.pause().resume();
 		idle();
 

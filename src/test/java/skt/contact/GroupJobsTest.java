@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -188,7 +189,9 @@ public class GroupJobsTest extends OnPhone {
 		assertEquals(sd.getString(R.string.noGroupSelected), alarm().szMsg);
 		row(sd, R.id.gsdListView, 0).findViewById(R.id.rgssRadioButton).performClick();
 		sd.findViewById(R.id.gsdRightButton).performClick();
+		Dialog ready = dialog();
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertFalse(ready.isShowing());
 		nate_alarm done = alarm();
 		assertEquals(sd.getString(R.string.moveConfirmation), done.szMsg);
 		done.btOK.performClick();
