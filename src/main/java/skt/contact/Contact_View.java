@@ -195,7 +195,7 @@ public class Contact_View extends Activity {
 						bFavorites = false;
 						ivFavorites.setBackgroundResource(R.drawable.contacts_directory_detail_img_nonfovorite);
 					} else {
-						f_dbmanager.insertDB(String.valueOf(db._dbid),String.valueOf(db._picid), String.valueOf(db._name), String.valueOf(db._number), String.valueOf(db._email), String.valueOf(db._hompy));
+						f_dbmanager.insertDB(String.valueOf(db._dbid),String.valueOf(db._picid), String.valueOf(db._name), String.valueOf(db._number), String.valueOf(db._email), String.valueOf(db._miniid));
 						nFDBCount += 1;
 		        		bFavorites = true;
 		        		ivFavorites.setBackgroundResource(R.drawable.contacts_directory_detail_img_fovorite);

@@ -93,6 +93,9 @@ public class FavoritesJobsTest extends OnPhone {
 	/** Job 16: star a contact in Contact_View, see it in Favorites, call/SMS/e-mail/minihompy, open it, unstar. */
 	@Test
 	public void favoriteFromContactViewListedCalledOpenedAndRemoved() {
+		SQLiteDatabase contacts = book.openOrCreateDatabase("SKT_Contact.db", 0, null); // a minihompy id as Address_Add saves it
+		contacts.execSQL("update mainTable set _miniid = 'hong77' where _dbid = ?", new Object[] { hong });
+		contacts.close();
 		ListView list = book.getListView();
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Contact_View cv = follow(book, Contact_View.class, true).get();
@@ -118,7 +121,7 @@ public class FavoritesJobsTest extends OnPhone {
 		r.findViewById(R.id.ivHome).performClick();
 		Intent hompy = shadowOf(f).getNextStartedActivity();
 		assertEquals("com.btb.minihompy", hompy.getComponent().getPackageName());
-		assertEquals("hong.example.com", hompy.getStringExtra("MainId"));
+		assertEquals("hong77", hompy.getStringExtra("MainId")); // the minihompy id, not the homepage
 
 		ListView fl = (ListView) f.findViewById(R.id.container);
 		fl.performItemClick(r, 0, 0);

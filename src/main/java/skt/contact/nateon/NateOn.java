@@ -1746,19 +1746,6 @@ public class NateOn extends Activity {
                 group_adapter = null;
                 complete_login = false;
 
-                // Restores the saved ID, or empties it with the default tail when saving is off.
-                if (get_idcheckbox() == false) {
-                    input_id = "";
-                    tail = "nate.com";
-                } else {
-                    String[] temp;
-                    temp = load_ID();
-                    input_id = temp[0];
-                    tail = temp[1];
-                    et_ID.setText(temp[0]);
-                    et_Tail.setText(temp[1]);
-                }
-
                 input_pass = "";
                 // Also clears the saved key, so auto-login does not run again.
                 set_logincheckbox(false);
@@ -1782,6 +1769,19 @@ public class NateOn extends Activity {
                 add_list_hompy.clear();
                 
                 setMode(false);
+                // After setMode, which builds the login form (an auto login never built one).
+                // Restores the saved ID, or empties it with the default tail when saving is off.
+                if (get_idcheckbox() == false) {
+                    input_id = "";
+                    tail = "nate.com";
+                } else {
+                    String[] temp;
+                    temp = load_ID();
+                    input_id = temp[0];
+                    tail = temp[1];
+                    et_ID.setText(temp[0]);
+                    et_Tail.setText(temp[1]);
+                }
                 et_Pass.setText(null);
                 et_Pass.clearFocus();
                 change_Tab();

@@ -175,7 +175,7 @@ public class NateOnJobsTest extends OnPhone {
 		assertEquals("40000001", hompy.getStringExtra("MainId"));
 	}
 
-	/** Job 30: logging out shows the login screen with the saved ID, forgets the session and the auto login. */
+	/** Job 30: logging out after an auto login shows the login screen with the saved ID, forgets the session and the auto login. */
 	@Test
 	public void logOut() {
 		open();
@@ -183,6 +183,8 @@ public class NateOnJobsTest extends OnPhone {
 		logIn("tester", "nate1234");
 		waitForDialog(nate.getString(R.string.address_update_text)); // the first sync offers the import
 		alarm().btNo.performClick();
+		restart(); // auto login: this NateOn never showed its login form
+		listText();
 		nate.findViewById(R.id.logout).performClick();
 		Host.idle();
 		assertEquals("tester", text(R.id.nateon_id_input));
