@@ -314,9 +314,7 @@ public class Address_Add extends Activity {
         			} else if(data.equals("Blog")) {
         				NetworkManager.Network_Result nr1 = networkmanager.get_blog_largemenuinfo();
                         if(nr1 == NetworkManager.Network_Result.Fail){	//수신 에러.
-                        	return;
                         } else if(nr1 == NetworkManager.Network_Result.Regular_Inspection){	//수신 에러.
-                        	return;
                         } else {
                         	if(networkmanager.is_Blog_menu()) {
         	    	        	startActivityForResult(cyblog_intent, ADD_PIC_OK);
@@ -1425,11 +1423,11 @@ public class Address_Add extends Activity {
 		}
 		
 		if(bScroolMove) {
-			Timer blockTimer;
+			final Timer blockTimer;
 			try
 			{
 				blockTimer = new Timer();
-				// The task cancels itself on its first run, so the fixed-rate schedule yields a
+				// The task cancels itself and its timer on its first run, so the fixed-rate schedule yields a
 				// single scroll 500 ms after the rows were added, once ly has laid them out. The
 				// view work goes through mHandler because this runs on the Timer's own thread.
 				blockTimer.scheduleAtFixedRate(new TimerTask(){
@@ -1441,6 +1439,7 @@ public class Address_Add extends Activity {
 						msg.setData(b);
 						mHandler.sendMessage(msg);
 						cancel();
+						blockTimer.cancel();
 					}
 					
 				}, 500, 500);
@@ -1801,8 +1800,9 @@ public class Address_Add extends Activity {
 		// Returns false when CyAutoLoginCheck.xml is missing or unreadable. Returns true only when
 		// a cyworldLoginCheck element holds "true".
 		boolean ischeck = false;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = openFileInput("CyAutoLoginCheck.xml");
+			fis = openFileInput("CyAutoLoginCheck.xml");
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
@@ -1822,9 +1822,14 @@ public class Address_Add extends Activity {
 				}
 				eventType = xpp.next();
 			}
-			fis.close();
 		} catch (Exception e) {
 			Log.d("Exception", e.toString());
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+			}
 		}
 		return ischeck;
 	}
