@@ -904,7 +904,6 @@ public class Address_Book extends ListActivity {
     				dlg = new Contact_Update_Dlg(mContext);
     				dlg.show();
     			}
-    			super.onResume();
     			return;
     		}
     		
@@ -1978,6 +1977,7 @@ public class Address_Book extends ListActivity {
 		    					// A failed merge stops the whole pass and sets the static
 		    					// margeBreaked. The next doResume then skips the reload, and it
 		    					// clears the flag again at its end.
+		    					e.printStackTrace();
 		    					margeBreaked = true;
 		    					arDBID.clear();
 		    					break;
@@ -2000,19 +2000,36 @@ public class Address_Book extends ListActivity {
 					Bundle b1= new Bundle();
 					b1.putBoolean("_mergingduplicate", true);
 					b1.putInt("max_num", popStatus.nMergingMax);
-					b1.putInt("counted_num", popStatus.nMergingPos);
+					// The full count is sent only after the loop and the last merge.
+					b1.putInt("counted_num", Math.min(popStatus.nMergingPos, popStatus.nMergingMax - 1));
 					msg1.setData(b1);
 					mHandler.sendMessage(msg1);
 	        		}
 		    	} while(cur.moveToNext());
 	        	
-	        	// Merges the run that was still open when the cursor ran out. The loop has already
-	        	// sent the last progress message.
+	        	// Merges the run that was still open when the cursor ran out. The final progress
+	        	// message is sent only after it.
 	        	if(popStatus.bMergeDuplicateContact && arDBID.size() > 0) {
-					contactCtrl.margeContacts(arDBID);
+					try {
+						contactCtrl.margeContacts(arDBID);
+						popStatus.nMergeingCountedNum++;
+					}
+					catch(Exception e) {
+						e.printStackTrace();
+						margeBreaked = true;
+					}
 					arDBID.clear();
-				
-					popStatus.nMergeingCountedNum++;
+	        	}
+	        	
+	        	if(popStatus.bMergeDuplicateContact) {
+	        		popStatus.nMergingPos = popStatus.nMergingMax;
+	        		Message msgEnd = mHandler.obtainMessage();
+	        		Bundle bEnd = new Bundle();
+	        		bEnd.putBoolean("_mergingduplicate", true);
+	        		bEnd.putInt("max_num", popStatus.nMergingMax);
+	        		bEnd.putInt("counted_num", popStatus.nMergingPos);
+	        		msgEnd.setData(bEnd);
+	        		mHandler.sendMessage(msgEnd);
 	        	}
 	        	
 				
