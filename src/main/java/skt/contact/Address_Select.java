@@ -37,12 +37,12 @@ public class Address_Select extends Activity {
 	private static final int NOTIFICATION_NO_DATA_DIALOG	= 4;
 
 	Bitmap bmpUnknow = null;
-	private static MemberAdapter memberAdapter;
-	private static ArrayList<selectMemberItem> memberList;
-	private static ImageButton sel_unsel;
+	private MemberAdapter memberAdapter;
+	private ArrayList<selectMemberItem> memberList;
+	private ImageButton sel_unsel;
 	private static boolean isMove;
 	private static boolean fromCellphoneToUsim;
-	private static Context mContext;
+	private Context mContext;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -330,7 +330,7 @@ public class Address_Select extends Activity {
 
 	/**
 	 * Applies the action to checked rows only. Going to the SIM, each entry is written to the SIM
-	 * first and, on a move, only then deleted from the phone by its database id.
+	 * first and, on a move, only once the SIM took it, deleted from the phone by its database id.
 	 */
 	protected void addressMoveCopyAction() {
 		SimManager sManager = new SimManager(mContext);
@@ -338,8 +338,8 @@ public class Address_Select extends Activity {
 		if (fromCellphoneToUsim) {
 			for (int i = 0; i < memberList.size(); i++) {
 				if (memberList.get(i).isChecked()) {
-					sManager.insertContactToSim(memberList.get(i).person.getName(), memberList.get(i).person.getNumber());
-					if(isMove) {
+					Uri simUri = sManager.insertContactToSim(memberList.get(i).person.getName(), memberList.get(i).person.getNumber());
+					if(isMove && simUri != null) {
 						long contactID = memberList.get(i).getPerson().getID();
 						deleteContactfromCellphone(contactID);
 					}
@@ -382,6 +382,7 @@ public class Address_Select extends Activity {
 					}
 					catch (Exception e) {
 						Log.e("Address_Select", "error AddContactIntoOriginalContactDB");
+						continue;
 					}
 
 					if(isMove)

@@ -33,12 +33,12 @@ public class SimManager {
 		return nResult;
 	}
 	
-	public void insertContactToSim(String name, String number)
+	public Uri insertContactToSim(String name, String number)
 	{
 		ContentValues initialValues = new ContentValues(2);
 		// The SIM provider takes the name under "tag" and the number under "number".
 		initialValues.put("tag", name);
 		initialValues.put("number", number);
-		cr.insert(uri, initialValues);
+		return cr.insert(uri, initialValues);
 	}
 }
