@@ -366,8 +366,8 @@ public class Birthday extends Activity {
 				String strMonthCount = edMonth.getText().toString();
 				if(strMonthCount.equals("")){
 				    Calendar c = Calendar.getInstance();
-				    nMonth = c.get(Calendar.MONTH);					
-					edMonth.setText(""+ (nMonth+1));				
+				    nMonth = c.get(Calendar.MONTH) + 1;					
+					edMonth.setText(""+ nMonth);				
 				}else{
 					try{
 						nMonth = Integer.decode(edMonth.getText().toString()).intValue();						
@@ -436,8 +436,8 @@ public class Birthday extends Activity {
 				String strMonthCount = edMonth.getText().toString();
 				if(strMonthCount.equals("")){
 				    Calendar c = Calendar.getInstance();
-				    nMonth = c.get(Calendar.MONTH);					
-					edMonth.setText(""+ (nMonth+1));				
+				    nMonth = c.get(Calendar.MONTH) + 1;					
+					edMonth.setText(""+ nMonth);				
 				}else{
 					try{
 						nMonth = Integer.decode(edMonth.getText().toString()).intValue();						
