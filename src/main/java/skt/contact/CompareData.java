@@ -116,9 +116,10 @@ public class CompareData {
 			} else if(i == nLast && isSyllable(in) && getCho(in) == getCho(nm) && getJung(in) == getJung(nm)) {
 				// 입력중인 마지막 글자
 				if(getJong(in) == 0) continue;
-				if(getJong(nm) != 0 || i + 1 >= name.length()) return false;
+				if(i + 1 >= name.length()) return false;
 				char next = name.charAt(i + 1);
-				if(!isSyllable(next) || CHOSUNG.charAt(getCho(next)) != JONGSUNG.charAt(getJong(in))) return false;
+				String szJong = getJong(nm) == 0 ? "" : jamoToKey(JONGSUNG.charAt(getJong(nm)));
+				if(!isSyllable(next) || !jamoToKey(JONGSUNG.charAt(getJong(in))).equals(szJong + jamoToKey(CHOSUNG.charAt(getCho(next))))) return false;
 			} else {
 				return false;
 			}
