@@ -41,7 +41,7 @@ public class Contact_Update_Dlg extends Dialog{
 	private Contact_Update_Dlg	me			= null;
 	private int nUpdateMax = 0;
 	private int nUpdatePos = 0;
-	private boolean bUpdating = true;
+	private volatile boolean bUpdating = true;
 	private Thread thread = null;
 	private Context mContext;
 
@@ -219,7 +219,7 @@ public class Contact_Update_Dlg extends Dialog{
 					
 				Cursor cur = null;
 				try{
-					cur = ((Activity)mContext).managedQuery(uri, projection, szWhere, null, order);
+					cur = mContext.getContentResolver().query(uri, projection, szWhere, null, order);
 	
 					nUpdateMax = cur.getCount();
 					
@@ -233,7 +233,7 @@ public class Contact_Update_Dlg extends Dialog{
 							if(bUpdating == false){
 								cur.close();	
 								((Address_Book)mContext).RedrawList();
-								thread.stop();
+								dbmanager.close();
 								return;
 							}
 							idRawID = cur.getLong(0);
@@ -370,7 +370,6 @@ public class Contact_Update_Dlg extends Dialog{
 					Log.d("[Contact_Update_Dlg] ", " "+e);
 					if(cur != null) cur.close();	
 					
-					dbmanager.Clear();
 			    	dbmanager.close();
 			    	
 		    		me.cancel();	
