@@ -65,7 +65,8 @@ public class Contact_View extends Activity {
     
     public LinearLayout			lyPhone;
     /**
-     * These arrays hold one slot per phone row, sized for five rows. Slot i belongs to the i-th
+     * These arrays hold one slot per phone row, sized for five rows and enlarged in onCreate for a
+     * contact with more. Slot i belongs to the i-th
      * entry of pd.arPhoneNumber.
      */
     public boolean[]			bOpenPhoneButton = new boolean[5];
@@ -77,6 +78,7 @@ public class Contact_View extends Activity {
     public View[]				vIndexSMS = new View[5];
     private nate_check_list_popup2 selectPhonenumberToSendDlg = null;
     private boolean bPopupShow = false;
+    private nate_alarm mDeleteDlg = null;
     
     private GoogleContactDBCtrl.PERSON_DATA pd;
     
@@ -148,6 +150,12 @@ public class Contact_View extends Activity {
         
         GoogleContactDBCtrl contactCtrl = new GoogleContactDBCtrl(mContext);
         pd = contactCtrl.getContactData(nRawID);
+        if(pd.arPhoneNumber.size() > bOpenPhoneButton.length) {
+        	bOpenPhoneButton = new boolean[pd.arPhoneNumber.size()];
+        	vIndexPhone = new View[pd.arPhoneNumber.size()];
+        	vIndexCall = new View[pd.arPhoneNumber.size()];
+        	vIndexSMS = new View[pd.arPhoneNumber.size()];
+        }
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////// 사진 
 		
         ImageView imageView = (ImageView) findViewById(R.id.ivPhoto);
@@ -337,7 +345,7 @@ public class Contact_View extends Activity {
 							TextView tv = (TextView)ly.findViewById(R.id.tvHompy);
 							String sztemp = tv.getText().toString();
 							if(sztemp.length() > 7) {
-								if(sztemp.substring(0, 7).equals("http://")) {
+								if(sztemp.startsWith("http://") || sztemp.startsWith("https://")) {
 									
 								} else {
 									sztemp = "http://" + sztemp;
@@ -366,7 +374,7 @@ public class Contact_View extends Activity {
         TextView tvBirthday = (TextView)findViewById(R.id.tvBirthday);
         // If any part of the date is 0, the birthday is left blank. Otherwise, for example, 1980,
         // 5 and 3 show as "1980 - 5 - 3 (" followed by the calendar text and ")".
-        if((pd.nBirthYear == 0 || pd.nBirthMonth == 0 || pd.nBirthDay == 0) || pd.szBirthCalendar == "") {
+        if((pd.nBirthYear == 0 || pd.nBirthMonth == 0 || pd.nBirthDay == 0) || "".equals(pd.szBirthCalendar)) {
         	tvBirthday.setText("");
         } else {
         	tvBirthday.setText(pd.nBirthYear + " - " + pd.nBirthMonth + " - " + pd.nBirthDay + " (" + pd.szBirthCalendar + ")" );
@@ -531,6 +539,7 @@ public class Contact_View extends Activity {
 										nPos++;
 									}
 								}
+								nNo = 0;
 								if (pd.arHomepage.size()>0) {
 									szTemp = szTemp + "\n" + getString(R.string.homepage)+":\n";
 									for (i=0; i<pd.arHomepage.size(); i++) {
@@ -584,6 +593,7 @@ public class Contact_View extends Activity {
 					// This flag is true for as long as the delete dialog is open. The Yes and No
 					// handlers both clear it.
 					popStatus.bDeleteYesNoPopup = true;
+					mDeleteDlg = deleteDlg;
 					deleteDlg.btYes.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							GoogleContactDBCtrl contactCtrl = new GoogleContactDBCtrl(mContext);
@@ -806,7 +816,7 @@ public class Contact_View extends Activity {
 			finish();
 		} else {
 			PopupStatus popStatus = PopupStatus.getInstance();
-			if (popStatus.bDeleteYesNoPopup == true) {
+			if (popStatus.bDeleteYesNoPopup == true && (mDeleteDlg == null || !mDeleteDlg.isShowing())) {
 				final nate_alarm deleteDlg = new nate_alarm(mContext);
 				deleteDlg.setButtonStyle(2);
 				deleteDlg.setTitleText(getString(R.string.contact_delete));
@@ -814,6 +824,7 @@ public class Contact_View extends Activity {
 				if (popStatus.bDeleteYesNoPopup == true) {
 					deleteDlg.show();
 					popStatus.bDeleteYesNoPopup = true;
+					mDeleteDlg = deleteDlg;
 					deleteDlg.btYes.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							GoogleContactDBCtrl contactCtrl = new GoogleContactDBCtrl(mContext);
