@@ -42,12 +42,13 @@ public class Contact_View_Usim extends Activity {
 	public int		nRawID = 0;
 	private GoogleContactDBCtrl.PERSON_DATA pd;
 	private boolean		bPopupShow = false;
+	private nate_alarm mDeleteDlg = null;
 	private boolean		bFavorites = false;
 	private final static int	nFDBCountMax = 42;
 	private PublicAPI commonAPI = null;
 	private Context		mContext;
 	
-	private static LayoutInflater vi;
+	private LayoutInflater vi;
 	
     public Contact_View_Usim() { }
 
@@ -256,6 +257,7 @@ public class Contact_View_Usim extends Activity {
 				// This marks the delete prompt as open so onResume can show it again if the
 				// activity is resumed while the prompt is up. Both buttons clear the flag.
 				PopupStatus.getInstance().bDeleteYesNoPopup = true;
+				mDeleteDlg = deleteDlg;
 		        deleteDlg.btYes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -733,8 +735,8 @@ public class Contact_View_Usim extends Activity {
 		{
 			PopupStatus popStatus = PopupStatus.getInstance();
 			// This re-creates the delete prompt recorded by bDeleteYesNoPopup. Its Yes deletes the
-			// raw contact by nRawID rather than the SIM entry.
-			if(popStatus.bDeleteYesNoPopup)
+			// SIM entry by name and first number.
+			if(popStatus.bDeleteYesNoPopup && (mDeleteDlg == null || !mDeleteDlg.isShowing()))
 			{
 				final nate_alarm deleteDlg = new nate_alarm(mContext);
 				deleteDlg.setButtonStyle(2);
@@ -742,11 +744,12 @@ public class Contact_View_Usim extends Activity {
 				deleteDlg.setMsgText(getString(R.string.sure_to_delete));
 		        deleteDlg.show();
 				popStatus.bDeleteYesNoPopup = true;
+				mDeleteDlg = deleteDlg;
 		        deleteDlg.btYes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						GoogleContactDBCtrl contactCtrl = new GoogleContactDBCtrl(mContext);
-						contactCtrl.deleteRawContact(nRawID, false);
+						SimManager sManager = new SimManager(mContext);
+						sManager.deleteContactFromSim(pd.szName,pd.arPhoneNumber.get(0).szNumber);
 						showToastMessage(R.string.contact_deleted);
 		                Intent outData = new Intent();
 		                outData.putExtra("contact_view_usim.address_change_status", true);
@@ -796,8 +799,8 @@ public class Contact_View_Usim extends Activity {
 			DBManager dbmanager = new DBManager(mContext);
 			dbmanager.loadDatabase();
         	long dbID = 0;
-			// If adding to the phone contacts throws, the error is only logged. dbID stays 0 and
-			// the completed dialog still shows. On a move, the SIM entry is still deleted.
+			// If adding to the phone contacts throws, the error is logged and nothing more is
+			// done. No completed dialog shows and, on a move, the SIM entry is kept.
 			try {
 				dbID = contactCtrl.AddContactIntoOriginalContactDB(pd.szName, pd.arPhoneNumber, null, null, null, null, null, null, null);
 				if(pd.arPhoneNumber.size() > 0)
@@ -806,6 +809,9 @@ public class Contact_View_Usim extends Activity {
 					dbmanager.insertDB(dbID, pd.szName, "", "", "", -1, 0, 0, 0, "", -1, "", "");					
 			} catch (Exception e) {
 				Log.e("Contact_View_Usim", "error AddContactIntoOriginalContactDB");
+				return;
+			} finally {
+				dbmanager.close();
 			}
 			
 			if(isMove) {
