@@ -287,8 +287,8 @@ public class DBManager {
       {
         allRows =  
           myDatabase.query("mainTable",   
-          new String[]{ nateDBColumn.ID +" = ?"},
-          null, new String[]{inData}, null, null, null);
+          null,
+          nateDBColumn.ID + "=?", new String[]{inData}, null, null, null);
       }
       else if(inColumn == DB_Column.DBID)
       {
@@ -567,7 +567,7 @@ public class DBManager {
   public void sortDB(String inColumn)  
   {    
      myDatabase.query("mainTable",   
-     null, nateDBColumn.ID +" > 0",null, null, null,  inColumn);
+     null, nateDBColumn.ID +" > 0",null, null, null,  inColumn).close();
   }
   
   /**
@@ -1215,6 +1215,10 @@ public class DBManager {
               nDBIDTemp = nDBID;
               nGroupIDTemp = nGroupID;
           } while (cur.moveToNext());
+          if (nCount > 1) {
+              nRet -= nCount;
+              nRet++;
+          }
       }
       finally {
           if (cur != null)
