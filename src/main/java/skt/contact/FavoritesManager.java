@@ -209,6 +209,7 @@ public class FavoritesManager
           cnt++;
         } while (allRows.moveToNext());
       }
+      myDatabase.close();
     }
     catch (Exception e)
     {
@@ -221,7 +222,7 @@ public class FavoritesManager
         allRows.close();
       }
     }
-    // The database opened in this method is never closed.
+    // The database opened in this method is closed before the try block ends.
     return nRet;
   }
 
@@ -307,7 +308,7 @@ public class FavoritesManager
       allRows = myDatabase.query("mainTable", null, null, null, null, null, null, null);
 
       // Positions are counted from 0 in the order the query returns rows, which has no ORDER BY.
-      // If num is the last position, id_temp2 stays 0 and the first update targets _id 0.
+      // If num is the last position, id_temp2 stays 0 and no row is changed.
       int cnt = 0;
       if (allRows.moveToFirst())
       {
@@ -338,6 +339,11 @@ public class FavoritesManager
         } while (allRows.moveToNext());
       }
       allRows.close();
+      if (id_temp == 0 || id_temp2 == 0)
+      {
+        myDatabase.close();
+        return;
+      }
 
       ContentValues args = new ContentValues();
 
@@ -443,6 +449,11 @@ public class FavoritesManager
         } while (allRows.moveToNext());
       }
       allRows.close();
+      if (id_temp == 0 || id_temp2 == 0)
+      {
+        myDatabase.close();
+        return;
+      }
 
       ContentValues args = new ContentValues();
 
@@ -487,7 +498,7 @@ public class FavoritesManager
   {
     try
     {
-      // Only myDatabase from the second open is closed here.
+      // Each handle opened here is closed.
       SQLiteDatabase myDatabase = mainClass.openOrCreateDatabase("Favorites.db", 0, null);
 
       myDatabase
@@ -495,6 +506,7 @@ public class FavoritesManager
               + "mainTable"
               + " ( _id integer primary key autoincrement, _num text, _pid text,_name text, _phone text, _email text,  _hompi text);");
 
+      myDatabase.close();
       myDatabase = mainClass.openOrCreateDatabase("Favorites.db", 0, null);
       // _id is bound as a string, and the INTEGER column's affinity converts "5" to 5 for the
       // comparison. A value that matches nothing deletes nothing.
@@ -515,15 +527,21 @@ public class FavoritesManager
   public void deleteFavoritesByNum(String _num)
   {
     // There is no create-if-not-exists here, so on a missing table the delete throws and the catch
-    // drops the error without logging.
+    // logs the error.
+    SQLiteDatabase myDatabase = null;
     try
     {
-      SQLiteDatabase myDatabase = mainClass.openOrCreateDatabase("Favorites.db", 0, null);
+      myDatabase = mainClass.openOrCreateDatabase("Favorites.db", 0, null);
       myDatabase.delete("mainTable", "_num" + " = ?", new String[] { _num });
       myDatabase.close();
     }
     catch (Exception e)
     {
+      Log.d("Exception", e.toString());
+      if (myDatabase != null)
+      {
+        myDatabase.close();
+      }
     }
   }
 
