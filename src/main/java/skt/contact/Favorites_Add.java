@@ -301,11 +301,17 @@ public class Favorites_Add extends ListActivity {
 	
 	/**
 	 * With isModeChange set, the contact query is skipped and the existing m_orders is rebound.
-	 * The favorites count is always re-read from the database.
+	 * The favorites count is re-read from the database; on a mode change the rows still checked
+	 * are added to it.
 	 */
 	private void unfavorites_list(boolean isModeChange) {
 		fdata = f_dbmanager.selectDB_Data();
 		nFDBCount = fdata.size();
+		if (isModeChange) {
+			for (Person kept : m_orders) {
+				if (kept.getCheck()) nFDBCount++;
+			}
+		}
 		Uri contacts;
 		contacts = ContactsContract.Contacts.CONTENT_URI;
 
