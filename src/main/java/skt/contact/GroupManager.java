@@ -254,8 +254,9 @@ public class GroupManager extends Activity {
     public int getLoadedGroupID() {
 		if(mNotLoaded) {
 			// When members are not loaded, the group id comes from this activity's intent,
-			// defaulting to -1.
-			int group_id = getIntent().getIntExtra("group_list.selected_group_id", -1);
+			// defaulting to -1, or is the last requested id when there is no intent.
+			int group_id = getIntent() != null
+					? getIntent().getIntExtra("group_list.selected_group_id", -1) : mGroupID;
 
 			loadGroupMembers(group_id);
 		}
