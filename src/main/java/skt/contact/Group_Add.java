@@ -107,7 +107,7 @@ public class Group_Add extends Activity {
 
 	protected void closeSoftKeyboard() {
 		if (imm.isActive()){
-			imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
 
