@@ -141,7 +141,7 @@ public class Group_Delete extends Activity {
 				@Override
 				public void onClick(View v) {
 					deleteConfirmDialog.cancel();
-		            setResult(RESULT_OK);
+		            setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
@@ -193,5 +193,17 @@ public class Group_Delete extends Activity {
 
 		lv = (ListView)findViewById(R.id.gdListView);
 		lv.setAdapter(groupSSAdapter);
+
+		noGroupText = (TextView)findViewById(R.id.gdNoGroupTextView);
+		noGroupText.setText(R.string.noGroupToDelete);
+		if(groupItems.isEmpty()){
+			confirmButton.setVisibility(View.INVISIBLE);
+			lv.setVisibility(View.GONE);
+			noGroupText.setVisibility(View.VISIBLE);
+		}else {
+			confirmButton.setVisibility(View.VISIBLE);
+			lv.setVisibility(View.VISIBLE);
+			noGroupText.setVisibility(View.GONE);
+		}
 	}
 }
