@@ -31,12 +31,12 @@ import skt.contact.popup.nate_alarm;
  * passes validation.
  */
 public class Group_EditName extends Activity {
-	private static ImageButton confirmButton;
-	private static EditNameAdapter editNameAdapter;
-	private static ArrayList<GroupItem> groupItems;
-	private static Context mContext;
-	private static ListView lv;
-	private static TextView noGroupToEditText;
+	private ImageButton confirmButton;
+	private EditNameAdapter editNameAdapter;
+	private ArrayList<GroupItem> groupItems;
+	private Context mContext;
+	private ListView lv;
+	private TextView noGroupToEditText;
 	/**
 	 * Set once any row is edited while focused. It is read again when the layout is rebuilt, so
 	 * the confirm button keeps its state.
@@ -96,7 +96,7 @@ public class Group_EditName extends Activity {
 	protected boolean actionDone() {
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()){
-			imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+			imm.hideSoftInputFromWindow(lv.getWindowToken(), 0);
 		}
 		GroupManager gManager = new GroupManager(mContext);
 
@@ -318,9 +318,11 @@ public class Group_EditName extends Activity {
 
 			GroupItem g = items.get(position);
 			final EditText edit = (EditText)nameEditView.findViewById(R.id.genEditText);
+			TextWatcher oldWatcher = (TextWatcher) edit.getTag();
+			if (oldWatcher != null) edit.removeTextChangedListener(oldWatcher);
 			edit.setText(g.getGroupName());
 
-			edit.addTextChangedListener(new TextWatcher(){
+			TextWatcher watcher = new TextWatcher(){
 				public void afterTextChanged(Editable arg0){
 					// Only changes in the focused field count, so text set by getView does not
 					// mark the list modified.
@@ -335,7 +337,9 @@ public class Group_EditName extends Activity {
 				}
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
-			});
+			};
+			edit.setTag(watcher);
+			edit.addTextChangedListener(watcher);
 
 			edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
