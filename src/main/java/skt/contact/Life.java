@@ -45,6 +45,7 @@ public class Life extends ListActivity {
 	private String szTempfindText = "";
 	
 	private boolean bLandscape = false;
+	private boolean bEventViewSet = false;
 	
 	String sGroupname = "";
 	String sCategoryname = "";
@@ -430,6 +431,8 @@ public class Life extends ListActivity {
 	}
 			
 	private void settingEventView() {
+		if (bEventViewSet) return;
+		bEventViewSet = true;
 		EditText etfind = (EditText) findViewById(R.id.etfind);
 		
 		etfind.addTextChangedListener(new TextWatcher() {
