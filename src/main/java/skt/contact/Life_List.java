@@ -26,6 +26,7 @@ public class Life_List extends ListActivity {
 	
 	private ArrayList<Life> find_orders;
 	private EditText etfind;
+	private EditText watchedFind;
 	private ArrayList<Life> m_orders;
 	
 	private LifeAdapter m_adapter;
@@ -693,6 +694,9 @@ public class Life_List extends ListActivity {
         					}
         				});
         				
+        				// The text watcher is added only once per search field.
+        				if (etfind != watchedFind) {
+        				watchedFind = etfind;
         				etfind.addTextChangedListener(new TextWatcher() {
         					public void onTextChanged(CharSequence inputed, int start, int before, int count) {
         						String szTemp = inputed.toString();
@@ -757,6 +761,7 @@ public class Life_List extends ListActivity {
         					public void afterTextChanged(Editable s) {}
     						public void beforeTextChanged(CharSequence s, int start, int count,int after) {}        					
         				});                             
+        				}
                 }
 
                 return v;
