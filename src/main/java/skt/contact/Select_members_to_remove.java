@@ -55,7 +55,7 @@ public class Select_members_to_remove extends Activity{
 	private Thread thread = null;
 	private int nMax = 0;
 	private int nPos = 0;
-	public boolean bDeleting = true;
+	public volatile boolean bDeleting = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +313,6 @@ public class Select_members_to_remove extends Activity{
 		        			// counters, so the next run starts at zero.
 		        			dbmanager.close();
 		        			Address_Book.bIsNeedToReDraw = true;
-		        			thread.stop();
 		        			popStatus.bDeleteContactsPopup = false;
 		        			popStatus.nDeleteMax = 0;
 		        			popStatus.nDeletePos = 0;
@@ -445,7 +444,7 @@ public class Select_members_to_remove extends Activity{
 		for(int i=0;i<nSize;i++)
 		{
 			// Items start unchecked.
-			ps = new Address_Book.Person(cur.getInt(0), cur.getString(1), cur.getColumnName(2), cur.getInt(5));
+			ps = new Address_Book.Person(cur.getInt(0), cur.getString(1), cur.getString(2), cur.getInt(5));
 			gm = new selectMemberItem(ps);
 			cur.moveToNext();
 			
