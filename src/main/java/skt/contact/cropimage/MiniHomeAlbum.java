@@ -42,8 +42,8 @@ public class MiniHomeAlbum extends ListActivity {
 	private NetworkManager networkmanager;
 
 	private TextView title;
-	private static Drawable bt_img_port;
-	private static Drawable bt_img_land;
+	private Drawable bt_img_port;
+	private Drawable bt_img_land;
 	private LinearLayout top_ll;
 	private ImageButton bt;
 	private LayoutInflater vi;
@@ -275,9 +275,9 @@ public class MiniHomeAlbum extends ListActivity {
 				@Override
 				public void onClick(View v) {
 					dlg.cancel();
+					finish();
 				}
 			});
-			finish();
 		}
 	}
 
