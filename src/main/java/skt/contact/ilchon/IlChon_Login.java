@@ -154,6 +154,7 @@ public class IlChon_Login extends Activity {
 	 */
 	private int search_text_cnt=-1;
 	private String search_Text_Temp="";
+	private TextWatcher search_watcher;
 	ArrayList<String> arName;
 	ArrayList<String> arHome_phone;
 	ArrayList<String> arMobile_phone;
@@ -550,7 +551,8 @@ public class IlChon_Login extends Activity {
 	 */
 	private void set_search_Text(){
 		cybuddy_find = (EditText)findViewById(R.id.cybuddy_find);
-		cybuddy_find.addTextChangedListener(new TextWatcher(){
+		if(search_watcher != null) cybuddy_find.removeTextChangedListener(search_watcher);
+		search_watcher = new TextWatcher(){
 			public void onTextChanged(CharSequence inputed, int start, int before, int count) {
 				search_text=inputed;
 				// count is the number of characters inserted by this edit, as TextWatcher defines
@@ -571,7 +573,8 @@ public class IlChon_Login extends Activity {
 			public void afterTextChanged(Editable s) {
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}});
+			}};
+		cybuddy_find.addTextChangedListener(search_watcher);
 	}
     /**
      * Applies the same filter as the watcher, reusing the last query. Does nothing when no search
@@ -839,6 +842,7 @@ public class IlChon_Login extends Activity {
 	private void ready_list(){
 		m_orders.clear();
 		m_orders_temp.clear();
+		isEnd_download = false;
 		
 		ilchon_scene = IlChon_Scene.LIST_VIEW;
 		setScene();
@@ -1083,7 +1087,7 @@ public class IlChon_Login extends Activity {
 															"Insert DB to NateContact");
 													Message msg11 = cyinsert_Dlg.handler.obtainMessage();
 													Bundle b11 = new Bundle();
-													b11.putInt("send", i);
+													b11.putInt("send", i+1);
 													msg11.setData(b11);
 													cyinsert_Dlg.handler.sendMessage(msg11);
 												}
@@ -1513,8 +1517,8 @@ public class IlChon_Login extends Activity {
 		// ID저장 관련 init 
 		autoid.setChecked(get_idcheckbox());
 		autologin.setChecked(get_logincheckbox());
-		// The saved ID is restored whenever ID saving is on.
-		if(get_idcheckbox())cy_id.setText(load_ID());
+		// The saved ID is restored into an empty ID field whenever ID saving is on.
+		if(get_idcheckbox() && cy_id.getText().length() == 0)cy_id.setText(load_ID());
 		autoid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 				// Unchecking ID saving also erases the stored ID.
@@ -1852,7 +1856,7 @@ public class IlChon_Login extends Activity {
 													Log.d("IlChon_Login","Insert DB to NateContact");
 													Message msg11 = cyinsert_Dlg.handler.obtainMessage();
 													Bundle b11 = new Bundle();
-													b11.putInt("send", i);
+													b11.putInt("send", i+1);
 													msg11.setData(b11);
 													cyinsert_Dlg.handler.sendMessage(msg11);
 												}
