@@ -14,6 +14,7 @@ import android.util.Xml;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -162,8 +163,8 @@ public class NetworkManager {
 	/** Thread 내에서 쓰이는 Network 연결 상태 확인 */
 	private boolean isConnect_Thread() {
 		checkNetworkInfo();
-		if ((netInfo_mobile.getState() != NetworkInfo.State.CONNECTED)
-				&& (netInfo_wifi.getState() != NetworkInfo.State.CONNECTED)) {
+		if ((netInfo_mobile == null || netInfo_mobile.getState() != NetworkInfo.State.CONNECTED)
+				&& (netInfo_wifi == null || netInfo_wifi.getState() != NetworkInfo.State.CONNECTED)) {
 			Message msg1 = mhandler.obtainMessage();
 			Bundle b1 = new Bundle();
 			b1.putBoolean("Non_Connect", true);
@@ -178,8 +179,8 @@ public class NetworkManager {
 	/** GUI 상태에서 쓰이는 Network 연결 상태 확인 */
 	private boolean isConnect_NoThread() {
 		checkNetworkInfo();
-		if ((netInfo_mobile.getState() != NetworkInfo.State.CONNECTED)
-				&& (netInfo_wifi.getState() != NetworkInfo.State.CONNECTED)) {
+		if ((netInfo_mobile == null || netInfo_mobile.getState() != NetworkInfo.State.CONNECTED)
+				&& (netInfo_wifi == null || netInfo_wifi.getState() != NetworkInfo.State.CONNECTED)) {
 			final nate_alarm dlg = new nate_alarm(mcontext);
 			dlg.setButtonStyle(3);
 			dlg.setTitleText(mcontext.getString(R.string.notify_msg));
@@ -452,6 +453,16 @@ public class NetworkManager {
 		} catch (NullPointerException nullPointerException) {
 			Log.d("Exception",
 					"NetworkManager.java / nateOn_Authentication() / .close() Error");
+		} finally {
+			try {
+				if (gis != null) gis.close();
+				if (savefile != null) savefile.close();
+				if (dos != null) dos.close();
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (socket != null) socket.close();
+			} catch (Exception exception) {
+			}
 		}
 
 		/***********************************************************************
@@ -592,12 +603,12 @@ public class NetworkManager {
 			Log.d("Exception", exception.toString());
 		} finally {
 			try {
-				gis.close();
-				savefile.close();
-				dos.close();
-				in.close();
-				out.close();
-				socket.close();
+				if (gis != null) gis.close();
+				if (savefile != null) savefile.close();
+				if (dos != null) dos.close();
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (socket != null) socket.close();
 			} catch (Exception exception) {
 			}
 		}
@@ -779,12 +790,12 @@ public class NetworkManager {
 			Log.d("Exception", exception.toString());
 		} finally {
 			try {
-				gis.close();
-				savefile.close();
-				dos.close();
-				in.close();
-				out.close();
-				socket.close();
+				if (gis != null) gis.close();
+				if (savefile != null) savefile.close();
+				if (dos != null) dos.close();
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (socket != null) socket.close();
 			} catch (Exception exception) {
 
 			}
@@ -895,14 +906,14 @@ public class NetworkManager {
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         } finally {
-            // 스트림이 열리지 않았으면 NullPointerException 으로 정리를 중단한다
+            // 열린 스트림만 닫는다
             try {
-                gis.close();
-                savefile.close();
-                INPUTdata.close();
-                inputStream.close();
-                outputStream.close();
-                socket.close();
+                if (gis != null) gis.close();
+                if (savefile != null) savefile.close();
+                if (INPUTdata != null) INPUTdata.close();
+                if (inputStream != null) inputStream.close();
+                if (outputStream != null) outputStream.close();
+                if (socket != null) socket.close();
             } catch (Exception e) {
 
             }
@@ -1020,12 +1031,12 @@ public class NetworkManager {
                         Log.d("Exception", e.toString());
                     } finally {
                         try {
-                            gis.close();
-                            savefile.close();
-                            INPUTdata.close();
-                            inputStream.close();
-                            outputStream.close();
-                            socket.close();
+                            if (gis != null) gis.close();
+                            if (savefile != null) savefile.close();
+                            if (INPUTdata != null) INPUTdata.close();
+                            if (inputStream != null) inputStream.close();
+                            if (outputStream != null) outputStream.close();
+                            if (socket != null) socket.close();
                         } catch (Exception e) {
 
                         }
@@ -1135,12 +1146,12 @@ public class NetworkManager {
                         Log.d("Exception", e.toString());
                     } finally {
                         try {
-                            gis.close();
-                            savefile.close();
-                            INPUTdata.close();
-                            inputStream.close();
-                            outputStream.close();
-                            socket.close();
+                            if (gis != null) gis.close();
+                            if (savefile != null) savefile.close();
+                            if (INPUTdata != null) INPUTdata.close();
+                            if (inputStream != null) inputStream.close();
+                            if (outputStream != null) outputStream.close();
+                            if (socket != null) socket.close();
                         } catch (Exception e) {
 
                         }
@@ -1234,13 +1245,13 @@ public class NetworkManager {
 						Log.d("Exception", ex.toString());
 					} finally {
 						try {
-							dis.close();
-							savefile.close();
+							if (dis != null) dis.close();
+							if (savefile != null) savefile.close();
 
-							dos.close();
-							is.close();
-							os.close();
-							socket.close();
+							if (dos != null) dos.close();
+							if (is != null) is.close();
+							if (os != null) os.close();
+							if (socket != null) socket.close();
 
 						} catch (Exception ex) {
 						}
@@ -1345,13 +1356,13 @@ public class NetworkManager {
 						Log.d("Exception", ex.toString());
 					} finally {
 						try {
-							dis.close();
-							savefile.close();
+							if (dis != null) dis.close();
+							if (savefile != null) savefile.close();
 
-							dos.close();
-							is.close();
-							os.close();
-							socket.close();
+							if (dos != null) dos.close();
+							if (is != null) is.close();
+							if (os != null) os.close();
+							if (socket != null) socket.close();
 
 						} catch (Exception ex) {
 						}
@@ -1476,13 +1487,13 @@ public class NetworkManager {
 						Log.d("Exception", ex.toString());
 					} finally {
 						try {
-							dis.close();
-							savefile.close();
+							if (dis != null) dis.close();
+							if (savefile != null) savefile.close();
 
-							dos.close();
-							is.close();
-							os.close();
-							socket.close();
+							if (dos != null) dos.close();
+							if (is != null) is.close();
+							if (os != null) os.close();
+							if (socket != null) socket.close();
 
 						} catch (Exception ex) {
 						}
@@ -1950,10 +1961,11 @@ public class NetworkManager {
 	    // This file name has no nate_ID prefix, so every account shares it.
 	    nateContacts_update_new_list = mcontext.openOrCreateDatabase("nateContacts_update_new_list_Temp.db", mcontext.MODE_PRIVATE, null);
 
+		FileInputStream fis = null;
 		try{
 		// openFileInput throws if the file is absent, so the handler then gets "Process_Error"
 		// without a preceding "isFirst".
-		FileInputStream fis = mcontext.openFileInput(NetworkData_XML);
+		fis = mcontext.openFileInput(NetworkData_XML);
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser xpp = factory.newPullParser();
@@ -2209,6 +2221,7 @@ public class NetworkManager {
 	    		 nateContacts_update_new_list.close();
 	    		 nateContacts_Groups_Temp.close();
 	    		 nateContacts_Members_Temp.close();
+	    		 if (fis != null) fis.close();
 	        	 }catch(Exception e2){
 	        
 	        	 }
@@ -2242,8 +2255,8 @@ public class NetworkManager {
 		String db_mark = "";
 		
 		
-		SQLiteDatabase nateContacts_Groups_Temp;
-		SQLiteDatabase nateContacts_Members_Temp;
+		SQLiteDatabase nateContacts_Groups_Temp = null;
+		SQLiteDatabase nateContacts_Members_Temp = null;
 		Message msg;
 		Bundle data;
 		
@@ -2258,11 +2271,12 @@ public class NetworkManager {
 		String db_h_address = "";
 		String db_h_address2 = "";
 		
-		SQLiteDatabase cyworldContacts_Members_Temp;
+		SQLiteDatabase cyworldContacts_Members_Temp = null;
 		
 		
+		FileInputStream fis = null;
 		try{
-			FileInputStream fis = mcontext.openFileInput(xml);
+			fis = mcontext.openFileInput(xml);
 			XmlPullParserFactory factory;
 
 			factory = XmlPullParserFactory.newInstance();
@@ -2545,6 +2559,14 @@ public class NetworkManager {
 	    		msg.setData(data);
 	    		mhandler.sendMessage(msg);
 			Log.d("Exception",e.toString());
+		}finally{
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+			}
+			if (nateContacts_Groups_Temp != null && nateContacts_Groups_Temp.isOpen()) nateContacts_Groups_Temp.close();
+			if (nateContacts_Members_Temp != null && nateContacts_Members_Temp.isOpen()) nateContacts_Members_Temp.close();
+			if (cyworldContacts_Members_Temp != null && cyworldContacts_Members_Temp.isOpen()) cyworldContacts_Members_Temp.close();
 		}
 		
 	}
@@ -2553,12 +2575,13 @@ public class NetworkManager {
 	private ArrayList<String> make_XML()
 	{
 		ArrayList<String> return_list = new ArrayList<String>();
+		FileOutputStream natefile = null;
 		
 		try
 		{
 			XmlSerializer xml = Xml.newSerializer();
 			
-			FileOutputStream natefile =mcontext.openFileOutput(NetworkData_XML, android.content.Context.MODE_PRIVATE);
+			natefile =mcontext.openFileOutput(NetworkData_XML, android.content.Context.MODE_PRIVATE);
 			
 			xml.setOutput(natefile,"utf-8");
 			
@@ -2647,7 +2670,10 @@ public class NetworkManager {
 			for(int i=0;i<person_list.size();i++)
 			{
 				if(Address_Upload_Dlg.UPLOAD_PROCESS==false)
+				{
+					mcontext.deleteFile(NetworkData_XML);
 					return null;
+				}
 				
 				GoogleContactDBCtrl.PERSON_DATA person = person_list.get(i);
 				
@@ -2827,6 +2853,14 @@ public class NetworkManager {
 		catch(Exception e)
 		{
 	      Log.d("Exception", e.toString());
+	      mcontext.deleteFile(NetworkData_XML);
+		}
+		finally
+		{
+			try {
+				if (natefile != null) natefile.close();
+			} catch (IOException e) {
+			}
 		}
 				
 		return return_list;
@@ -2840,7 +2874,7 @@ public class NetworkManager {
 		{
 			findDB = mcontext.openOrCreateDatabase(DB_Filename, Context.MODE_PRIVATE,null);
 			Cursor allRows = findDB.query("mainTable", null, "_num=1", null, null, null, null);
-			allRows.moveToFirst();
+			if (allRows.moveToFirst())
 			cnt = allRows.getInt(0); 
 			allRows.close();
 		} 
@@ -2981,12 +3015,12 @@ public class NetworkManager {
 		{
 			try 
 			{
-   				gis.close();
-   				dos.close();
-   				in.close();
-   				out.close();
-   				socket.close();
-   				savefile.close();
+   				if (gis != null) gis.close();
+   				if (dos != null) dos.close();
+   				if (in != null) in.close();
+   				if (out != null) out.close();
+   				if (socket != null) socket.close();
+   				if (savefile != null) savefile.close();
    			}
 			catch(Exception ioe){}
 		}
@@ -3069,12 +3103,12 @@ public class NetworkManager {
 		{
 			try 
 			{
-   				gis.close();
-   				dos.close();
-   				in.close();
-   				out.close();
-   				socket.close();
-   				savefile.close();
+   				if (gis != null) gis.close();
+   				if (dos != null) dos.close();
+   				if (in != null) in.close();
+   				if (out != null) out.close();
+   				if (socket != null) socket.close();
+   				if (savefile != null) savefile.close();
    			}
 			catch(Exception ioe){}
 		}
@@ -3090,14 +3124,16 @@ public class NetworkManager {
 	
 
 	private void XML_Parsing_Minihome_FolderInfo(String CYWORLD_NetworkData_XML){
+		FileInputStream fis = null;
+		SQLiteDatabase minihome_FolderInfo_Temp = null;
 		try {
-			FileInputStream fis = mcontext.openFileInput(CYWORLD_NetworkData_XML);
+			fis = mcontext.openFileInput(CYWORLD_NetworkData_XML);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(fis, "utf-8");
 			
-			SQLiteDatabase minihome_FolderInfo_Temp
+			minihome_FolderInfo_Temp
 			= mcontext.openOrCreateDatabase("Minihome_FolderInfo_Temp.db", 0,null);
 			minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 			
@@ -3159,6 +3195,12 @@ public class NetworkManager {
             Log.d("XML_Parsing_Minihome_FolderInfo", "XML_Parsing_Complete");
 		} catch (Exception e) {
 			Log.d("Exception", e.toString());
+		} finally {
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+			}
+			if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
 		}	
 	}
 	
@@ -3234,12 +3276,12 @@ public class NetworkManager {
 				Log.d("Exception", e1.toString());
 			} finally {
 				try {
-					gis.close();
-					dos.close();
-					in.close();
-					os.close();
-					s.close();
-					savefile.close();
+					if (gis != null) gis.close();
+					if (dos != null) dos.close();
+					if (in != null) in.close();
+					if (os != null) os.close();
+					if (s != null) s.close();
+					if (savefile != null) savefile.close();
 				} catch (Exception e) {
 				}
 			}
@@ -3257,14 +3299,16 @@ public class NetworkManager {
 		}
 		
 		private void XML_Parsing_Minihome_SelectFolderPic(String CYWORLD_NetworkData_XML){
+			FileInputStream fis = null;
+			SQLiteDatabase Minihome_SelectFolderPic_Temp = null;
 			try {
-				FileInputStream fis = mcontext.openFileInput(CYWORLD_NetworkData_XML);
+				fis = mcontext.openFileInput(CYWORLD_NetworkData_XML);
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xpp = factory.newPullParser();
 				xpp.setInput(fis, "utf-8");
 				
-				SQLiteDatabase Minihome_SelectFolderPic_Temp
+				Minihome_SelectFolderPic_Temp
 				= mcontext.openOrCreateDatabase("Minihome_SelectFolderPic_Temp.db", 0,null);
 				Minihome_SelectFolderPic_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 				
@@ -3312,6 +3356,12 @@ public class NetworkManager {
 	            Log.d("XML_Parsing_Minihome_SelectFolderPic", "XML_Parsing_Complete");
 			} catch (Exception e) {
 				Log.d("Exception", e.toString());
+			} finally {
+				try {
+					if (fis != null) fis.close();
+				} catch (IOException e) {
+				}
+				if (Minihome_SelectFolderPic_Temp != null && Minihome_SelectFolderPic_Temp.isOpen()) Minihome_SelectFolderPic_Temp.close();
 			}	
 		}
 		
@@ -3393,12 +3443,12 @@ public class NetworkManager {
 				Log.d("Exception", e1.toString());
 			} finally {
 				try {
-					gis.close();
-					dos.close();
-					in.close();
-					os.close();
-					s.close();
-					savefile.close();
+					if (gis != null) gis.close();
+					if (dos != null) dos.close();
+					if (in != null) in.close();
+					if (os != null) os.close();
+					if (s != null) s.close();
+					if (savefile != null) savefile.close();
 				} catch (Exception e) {
 				}
 			}
@@ -3417,8 +3467,9 @@ public class NetworkManager {
 		public String search_Minihome_or_Blog(){
 			String CYWORLD_NetworkData_XML = NetworkData_XML;
 			String search_minihome_or_blog = "";
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = mcontext.openFileInput(CYWORLD_NetworkData_XML);
+				fis = mcontext.openFileInput(CYWORLD_NetworkData_XML);
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xpp = factory.newPullParser();
@@ -3454,6 +3505,11 @@ public class NetworkManager {
 	            }
 			} catch (Exception e) {
 				Log.d("Exception", e.toString());
+			} finally {
+				try {
+					if (fis != null) fis.close();
+				} catch (IOException e) {
+				}
 			}
 			Log.d("search_Minihome_or_Blog", "return = " + search_minihome_or_blog);
 			
@@ -3537,12 +3593,12 @@ public class NetworkManager {
 					Log.d("Exception", e1.toString());
 				} finally {
 					try {
-						gis.close();
-						dos.close();
-						in.close();
-						os.close();
-						s.close();
-						savefile.close();
+						if (gis != null) gis.close();
+						if (dos != null) dos.close();
+						if (in != null) in.close();
+						if (os != null) os.close();
+						if (s != null) s.close();
+						if (savefile != null) savefile.close();
 					} catch (Exception e) {
 					}
 				}
@@ -3560,14 +3616,24 @@ public class NetworkManager {
 		}
 		
 		public void XML_Parsing_blog_largemenuinfo(){
+			FileInputStream fis = null;
+			SQLiteDatabase minihome_FolderInfo_Temp = null;
 			try {
-				FileInputStream fis = mcontext.openFileInput(NetworkData_XML);
+				fis = mcontext.openFileInput(NetworkData_XML);
+				// get_blog_largemenu_cnt rewrites this file, so read it into memory first
+				ByteArrayOutputStream xmlBuf = new ByteArrayOutputStream();
+				byte[] readBuf = new byte[2048];
+				int readLen;
+				while ((readLen = fis.read(readBuf)) != -1) {
+					xmlBuf.write(readBuf, 0, readLen);
+				}
+				fis.close();
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xpp = factory.newPullParser();
-				xpp.setInput(fis, "utf-8");
+				xpp.setInput(new ByteArrayInputStream(xmlBuf.toByteArray()), "utf-8");
 				
-				SQLiteDatabase minihome_FolderInfo_Temp
+				minihome_FolderInfo_Temp
 				= mcontext.openOrCreateDatabase("BlogLargemenuInfo_Temp.db", 0, null);
 				minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 				
@@ -3594,6 +3660,7 @@ public class NetworkManager {
 							db_lmenu_seq = xpp.nextText();
 							db_board_item_cnt = get_blog_largemenu_cnt(db_lmenu_seq);
 							if(db_board_item_cnt.equals("return_306") || db_board_item_cnt.equals("return_401")){
+								minihome_FolderInfo_Temp.close();
 								return;
 							}	
 						}
@@ -3631,6 +3698,12 @@ public class NetworkManager {
 	            Log.d("XML_Parsing_Minihome_FolderInfo", "XML_Parsing_Complete");
 			} catch (Exception e) {
 				Log.d("Exception", e.toString());
+			} finally {
+				try {
+					if (fis != null) fis.close();
+				} catch (IOException e) {
+				}
+				if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
 			}	
 		}
 		
@@ -3744,12 +3817,12 @@ public class NetworkManager {
 			catch (Exception e){ Log.d("Exception", e.toString());}
 			finally{
 				try{
-					gis.close();
-					dos.close();
-					in.close();
-					out.close();
-					socket.close();
-					savefile.close();
+					if (gis != null) gis.close();
+					if (dos != null) dos.close();
+					if (in != null) in.close();
+					if (out != null) out.close();
+					if (socket != null) socket.close();
+					if (savefile != null) savefile.close();
 				}
 				catch(Exception e){}
 			}
@@ -3761,8 +3834,9 @@ public class NetworkManager {
 				largemenu_cnt = "return_306";
 			}
 			else if(nr == Network_Result.Success){
+				FileInputStream fis = null;
 				try{
-					FileInputStream fis = mcontext.openFileInput(NetworkData_XML);
+					fis = mcontext.openFileInput(NetworkData_XML);
 
 					XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 					factory.setNamespaceAware(true);
@@ -3790,6 +3864,12 @@ public class NetworkManager {
 					Log.d("get_blog_largemenu_cnt", "XML_Parsing_Complete");
 				}
 				catch(Exception e){Log.d("Exception", e.toString());}
+				finally{
+					try {
+						if (fis != null) fis.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			else{
 				largemenu_cnt = "return_401";
@@ -3883,12 +3963,12 @@ public class NetworkManager {
 		catch (Exception e){ Log.d("Exception", e.toString());}
 		finally{
 			try{
-				gis.close();
-				dos.close();
-				in.close();
-				out.close();
-				socket.close();
-				savefile.close();
+				if (gis != null) gis.close();
+				if (dos != null) dos.close();
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (socket != null) socket.close();
+				if (savefile != null) savefile.close();
 			}
 			catch(Exception e){}
 		}
@@ -3909,8 +3989,10 @@ public class NetworkManager {
 	}
 
 	private void XML_Parsing_blog_allmenuinfo(){
+		FileInputStream fis = null;
+		SQLiteDatabase minihome_FolderInfo_Temp = null;
 		try{
-			FileInputStream fis = mcontext.openFileInput(NetworkData_XML);
+			fis = mcontext.openFileInput(NetworkData_XML);
 
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -3918,7 +4000,7 @@ public class NetworkManager {
 
 			xpp.setInput(fis, "utf-8");
 
-			SQLiteDatabase minihome_FolderInfo_Temp = mcontext.openOrCreateDatabase("BlogLargemenuInfo_Temp.db", Context.MODE_PRIVATE, null);
+			minihome_FolderInfo_Temp = mcontext.openOrCreateDatabase("BlogLargemenuInfo_Temp.db", Context.MODE_PRIVATE, null);
 			minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 			String sql_create = "create table if not exists mainTable ( "
 				+ "_num integer primary key autoincrement, "
@@ -3970,6 +4052,13 @@ public class NetworkManager {
 			Log.d("XML_Parsing_Minihome_FolderInfo", "XML_Parsing_Complete");
 		}
 		catch(Exception e){Log.d("Exception", e.toString());}
+		finally{
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+			}
+			if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
+		}
 	}
 
 	public Network_Result get_download_list(){
@@ -4051,12 +4140,12 @@ public class NetworkManager {
 		catch (Exception e){ Log.d("Exception", e.toString());}
 		finally{
 			try{
-				gis.close();
-				dos.close();
-				in.close();
-				out.close();
-				socket.close();
-				savefile.close();
+				if (gis != null) gis.close();
+				if (dos != null) dos.close();
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (socket != null) socket.close();
+				if (savefile != null) savefile.close();
 			}
 			catch(Exception e){}
 		}
@@ -4076,8 +4165,10 @@ public class NetworkManager {
 	}
 
 	public void XML_Parsing_DownloadList(){
+		FileInputStream fis = null;
+		SQLiteDatabase minihome_FolderInfo_Temp = null;
 		try{
-			FileInputStream fis = mcontext.openFileInput(NetworkData_XML);
+			fis = mcontext.openFileInput(NetworkData_XML);
 
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
@@ -4085,7 +4176,7 @@ public class NetworkManager {
 
 			xpp.setInput(fis, "utf-8");
 
-			SQLiteDatabase minihome_FolderInfo_Temp = mcontext.openOrCreateDatabase("Download_list_Temp.db", Context.MODE_PRIVATE, null);
+			minihome_FolderInfo_Temp = mcontext.openOrCreateDatabase("Download_list_Temp.db", Context.MODE_PRIVATE, null);
 			minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 			String sql_create = "create table if not exists mainTable ( "
 				+ "_num integer primary key autoincrement, "
@@ -4137,6 +4228,13 @@ public class NetworkManager {
 			Log.d("XML_Parsing_DownloadList", "XML_Parsing_Complete");
 		}
 		catch(Exception e){Log.d("Exception", e.toString());}
+		finally{
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+			}
+			if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
+		}
 	}
 
 	public boolean isDownload_list(){
@@ -4167,18 +4265,17 @@ public class NetworkManager {
 
 	public int get_select_Downlist_Num(String address_seq){
 		int return_num = -1;
+		Socket socket = null;
+		InputStream in = null;
+		OutputStream out = null;
+
+		DataOutputStream dos = null;
+
+		FileOutputStream savefile = null;
+		GZIPInputStream gis = null;
 
 		try{
 			if(isConnect_NoThread() == true){
-				Socket socket = null;
-				InputStream in = null;
-				OutputStream out = null;
-
-				DataOutputStream dos = null;
-
-				FileOutputStream savefile = null;
-				GZIPInputStream gis = null;
-
 				String ip = new String(HOST_ADDRESS_API);
 				InetAddress server = InetAddress.getByName(ip);
 				socket = new Socket(server, 80);
@@ -4248,6 +4345,17 @@ public class NetworkManager {
 			}
 		}
 		catch(Exception e) { Log.d("Exception", e.toString());}
+		finally{
+			try{
+				if (gis != null) gis.close();
+				if (dos != null) dos.close();
+				if (in != null) in.close();
+				if (out != null) out.close();
+				if (socket != null) socket.close();
+				if (savefile != null) savefile.close();
+			}
+			catch(Exception e){}
+		}
 
 		return return_num;
 	}
