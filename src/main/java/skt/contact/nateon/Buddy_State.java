@@ -123,6 +123,7 @@ public class Buddy_State extends Activity {
 
 		if (!email.equals(" ") && !email.equals("")) {
 			ivEmail.setBackgroundResource(R.drawable.contacts_directory_bt_email);
+		}
 
 			// item_open starts true, so the first tap hides the phone item and shows the expand1
 			// image.
@@ -141,6 +142,7 @@ public class Buddy_State extends Activity {
 				}
 			});
 
+		if (!email.equals(" ") && !email.equals("")) {
 			ivEmail.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					commonAPI.RunEmailSend(mContext, email);
