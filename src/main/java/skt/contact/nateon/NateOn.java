@@ -190,6 +190,11 @@ public class NateOn extends Activity {
                     
 					// 중간에 오류가 발생하였을때 사용
                     if (bd.getBoolean("Process_Error") == true) {
+                        readyDlg.cancel();
+                        if (screen_Mode == null) {
+                            lyNateOn_Login = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nateon_login, null);
+                            screen_Mode = lyNateOn_Login;
+                        }
                         setting_LoginView(screen_Mode);
                         setLayoutParams();
                         PopUP_Networkfail();
@@ -271,7 +276,7 @@ public class NateOn extends Activity {
                                 	Log.d("BBong","member.size() = " +buddy_member.size());
 
                                 	// 기존의 data 구조가 일정하여, buddy_member, buddy_group 함께 업데이트를 해주는 것이 좋을 것 같음!
-                                    SQLiteDatabase nateContacts_Members_Temp = openOrCreateDatabase(DB_Buddyname,MODE_PRIVATE, null);
+                                    SQLiteDatabase nateContacts_Members_Temp = NateOn.this.nateContacts_Members_Temp;
                                     ContentValues newValues = new ContentValues();
 
                                     newValues.put("_mark", "Duplication");
@@ -681,7 +686,8 @@ public class NateOn extends Activity {
 	                        return false;
 	                    }
 	                });
-					et_find.addTextChangedListener(new TextWatcher() {
+					if(et_find.getTag() != null) et_find.removeTextChangedListener((TextWatcher) et_find.getTag());
+					TextWatcher find_watcher = new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence inputed, int start,
 								int before, int count) {
@@ -745,7 +751,9 @@ public class NateOn extends Activity {
 						@Override
 						public void afterTextChanged(Editable arg0) {
 						}
-					});
+					};
+					et_find.setTag(find_watcher);
+					et_find.addTextChangedListener(find_watcher);
 					
 					lv_list.setOnItemClickListener(new OnItemClickListener() {
 			            @Override
@@ -1663,7 +1671,8 @@ public class NateOn extends Activity {
                 return false;
             }
         });
-        et_find.addTextChangedListener(new TextWatcher() {
+        if(et_find.getTag() != null) et_find.removeTextChangedListener((TextWatcher) et_find.getTag());
+        TextWatcher find_watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence inputed, int start,
                     int before, int count) {
@@ -1725,7 +1734,9 @@ public class NateOn extends Activity {
             @Override
             public void afterTextChanged(Editable arg0) {
             }
-        });
+        };
+        et_find.setTag(find_watcher);
+        et_find.addTextChangedListener(find_watcher);
 
         iv_logout = (ImageView) findViewById(R.id.logout);
         iv_select_all = (ImageView) findViewById(R.id.select_all);
@@ -2038,7 +2049,11 @@ public class NateOn extends Activity {
 								lytemp = (LinearLayout) lytemp.getParent();		// 위아래 + 전체 + 검색 창
 								lytemp = (LinearLayout) lytemp.getChildAt(1);	// 전체 + 검색 창
 								allcheck_iv = (ImageView) lytemp.findViewById(R.id.select_all);
-								allcheck_iv.setBackgroundResource(R.drawable.common_softkey_bt_sel_all);
+								if (getScreen_Mode() == LANDSCAPE) {
+									allcheck_iv.setBackgroundResource(R.drawable.common_softkey_bt_sel_all_land);
+								} else {
+									allcheck_iv.setBackgroundResource(R.drawable.common_softkey_bt_sel_all);
+								}
 							}
 						} else {
 							// Expanding inserts the group's buddies at pos+1, pos+2, ... in
@@ -2146,6 +2161,8 @@ public class NateOn extends Activity {
 				// 8 is View.GONE. The divider is hidden under the row equal to last_buddy.
 				if(last_buddy.equals(list_data) == true){
                     vh_Buddy.divider.setVisibility(8);
+                } else {
+                    vh_Buddy.divider.setVisibility(View.VISIBLE);
                 }
 
 				vh_Buddy.checkbox.setChecked(list_data.isCheck());
