@@ -72,18 +72,19 @@ public class nate_check_list_popup extends Dialog {
 		this.lvItems = (ListView)this.findViewById(R.id.lvList);
 		// The adapter wraps this same arList object, so assigning a new list to the field would
 		// cut it off from the view.
-		nate_check_list_popup_ArrayAdapter arAdapter = new nate_check_list_popup_ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arList);
+		final nate_check_list_popup_ArrayAdapter arAdapter = new nate_check_list_popup_ArrayAdapter(mContext, android.R.layout.simple_list_item_1, arList);
 		lvItems.setAdapter(arAdapter);
 		lvItems.setOnItemClickListener( new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// This changes only the stored flag. The check image is set from the flag on the
-				// next getView.
+				// This changes the stored flag and asks the list to redraw, so the check image is
+				// set from the flag on the next getView.
 				if(arList.get(position).bChecked){
 					arList.get(position).bChecked = false;
 				}else{
 					arList.get(position).bChecked = true;
 				}
+				arAdapter.notifyDataSetChanged();
 				
 			}
 		});
