@@ -41,8 +41,8 @@ public class nate_check_list_popup2 extends Dialog {
 	public long nDBID = -1;
 	public int nPos = -1;
 	/**
-	 * Check state by row index. Only positions 0 to 14 exist, so any index of 15 or more throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Check state by row index. Starts with positions 0 to 14 and grows to the list size when
+	 * rows are shown.
 	 */
 	public boolean bCheckPos[] = new boolean[15];
 	public View tempView = null;
@@ -182,6 +182,14 @@ public class nate_check_list_popup2 extends Dialog {
 		bCheckPos[nPos] = true;
 	}
 	
+	private void ensureCheckCapacity(int nSize){
+		if(nSize > bCheckPos.length){
+			boolean[] bNew = new boolean[nSize];
+			System.arraycopy(bCheckPos, 0, bNew, 0, bCheckPos.length);
+			bCheckPos = bNew;
+		}
+	}
+	
 	
 	public class radioListItem{
 		public String szMsg;
@@ -205,6 +213,7 @@ public class nate_check_list_popup2 extends Dialog {
 		public View getView(int position, View convertView, ViewGroup parent) { 
 			// Rows are recycled, so every part of the row, including the listener and the
 			// background, is reassigned below.
+			ensureCheckCapacity(items.size());
 			View v = convertView; 
 			if (v == null) { 
 				v = inflater.inflate(R.layout.popup_check_list_item2, null); 
