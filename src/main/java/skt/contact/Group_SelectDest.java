@@ -314,6 +314,18 @@ public class Group_SelectDest extends Activity {
 		lv = (ListView)findViewById(R.id.gsdListView);
 		// This is the same adapter that onCreate built, so the list is not reloaded here.
 		lv.setAdapter(groupListAdapter);
+
+		noGroupText = (TextView)findViewById(R.id.gsdNoGroupTextView);
+		noGroupText.setText(R.string.noGroupToMove);
+		if (groupItems.isEmpty()) {
+			confirmButton.setVisibility(View.INVISIBLE);
+			lv.setVisibility(View.GONE);
+			noGroupText.setVisibility(View.VISIBLE);
+		}else {
+			confirmButton.setVisibility(View.VISIBLE);
+			lv.setVisibility(View.VISIBLE);
+			noGroupText.setVisibility(View.GONE);
+		}
 	}
 	
 	
