@@ -344,12 +344,9 @@ public class MiniHomeAlbum_Pic extends Activity{
 				dlg.btOK.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dlg.cancel();
+						MiniHomeAlbum_Pic.this.finish();
 					}				
 				});				
-
-				// finish() runs right after show(), so the activity closes while the error dialog
-				// is being displayed.
-				MiniHomeAlbum_Pic.this.finish();
 			}else if (NetworkManager.Network_Result.Regular_Inspection == nr){
 				MiniHomeAlbum_Pic.this.finish();
 			}else if (NetworkManager.Network_Result.NON_CONNECT == nr){
@@ -371,10 +368,9 @@ public class MiniHomeAlbum_Pic extends Activity{
 				dlg.btOK.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dlg.cancel();
+						MiniHomeAlbum_Pic.this.finish();
 					}				
 				});				
-
-				MiniHomeAlbum_Pic.this.finish();
 			}else if (NetworkManager.Network_Result.Regular_Inspection == nr){
 				MiniHomeAlbum_Pic.this.finish();
 			}else if (NetworkManager.Network_Result.NON_CONNECT == nr){
