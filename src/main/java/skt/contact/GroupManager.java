@@ -11,14 +11,14 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 /**
- * All state is static, so every instance shares one group list and one loaded member list.
+ * The group data is static, so every instance shares one group list and one loaded member list.
  * Constructing an instance reloads the shared group list.
  */
 public class GroupManager extends Activity {
 	
 	private static ContentResolver cr;
 
-	private static Context mContext;
+	private Context mContext;
 	private static ArrayList<GroupItem> groupList;
 	
 	private static ArrayList<GroupMemberItem> groupMemberList;

@@ -24,9 +24,9 @@ import skt.contact.popup.nate_alarm;
  * new id in the result extras. Cancel finishes with RESULT_CANCELED and no data.
  */
 public class Group_Add extends Activity {
-	private static ImageButton confirmButton;
-	private static EditText editText;
-	private static Context mContext;
+	private ImageButton confirmButton;
+	private EditText editText;
+	private Context mContext;
 	private InputMethodManager imm;
 
 	private static final int GROUP_NAME_EMPTY_DIALOG = 0;

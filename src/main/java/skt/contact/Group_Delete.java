@@ -20,14 +20,14 @@ import skt.contact.popup.nate_alarm;
 public class Group_Delete extends Activity {
 	private static final int DELETE_CONFIRM_DIALOG = 1;
 
-	private static ListView lv;
-	private static TextView noGroupText;
-	private static ImageButton confirmButton;
+	private ListView lv;
+	private TextView noGroupText;
+	private ImageButton confirmButton;
 	private static ArrayList<GroupItem> groupItems;
-	public static GroupSingleSelectAdapter groupSSAdapter;
+	public GroupSingleSelectAdapter groupSSAdapter;
 
 	private int mIndex;
-	private static Context mContext;
+	private Context mContext;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -29,14 +29,14 @@ public class Group_List extends Activity {
 	private static final int EDIT_GROUP_NAME_SUBACTIVITY 		= 3; // 그룹 이름 수정
 	private static final int ADD_GROUP_SUBACTIVITY 				= 4; // 그룹 추가
 
-	private static Context mContext = null;		
+	private Context mContext = null;		
 	 
 	
 	/**
-	 * Static, so each onCreate replaces both; the adapter wraps this exact list object.
+	 * Each onCreate replaces this list and the adapter; the adapter wraps this exact list object.
 	 */
 	private static ArrayList<GroupItem> groupItems = null;
-    public static GroupListAdapter groupListAdapter = null;
+    public GroupListAdapter groupListAdapter = null;
     
 	public static final String EXTRA_SELECTED_GROUP_NAME = "group_list.selected_group_name";
     public static final String EXTRA_SELECTED_GROUP_ID = "group_list.selected_group_id";

@@ -19,13 +19,13 @@ public class Group_ListForSelecting extends Activity {
 	
 	private static final int ADD_GROUP_SUBACTIVITY 				= 1; //그룹 추가
 	private static final int EDIT_GROUP_NAME_SUBACTIVITY		= 2; //그룹 이름 수정
-	private static Context mContext = null;		
+	private Context mContext = null;		
 
 	
 	private static ArrayList<GroupItem> groupItems = null;
-    public static GroupSingleSelectAdapter groupSSAdapter = null;
+    public GroupSingleSelectAdapter groupSSAdapter = null;
     
-    private static ImageButton group_add = null;
+    private ImageButton group_add = null;
     
     public static final String EXTRA_SELECTED_GROUP_NAME = "group_list_for_selecting.selected_group_name";
     public static final String EXTRA_SELECTED_GROUP_ID = "group_list_for_selecting.selected_group_id";

@@ -37,15 +37,15 @@ public class Group_MoveMember extends Activity {
 	
 	// 배열 데이터를 저장
 	private static ArrayList<GroupMemberItem> personList = null;
-	private static PersonAdapter personAdapter = null;
+	private PersonAdapter personAdapter = null;
 	
 	// 전체 선택/해제 버튼
-	private static ImageButton sel_unsel = null;
+	private ImageButton sel_unsel = null;
 	
 	// Dialog id
 	private static final int NO_MEMBER_SELECTED_DIALOG = 1;
 	
-	private static Context mContext = null;
+	private Context mContext = null;
 
 	
 	

@@ -24,15 +24,15 @@ import skt.contact.popup.nate_alarm;
 public class Group_SelectDest extends Activity {
 	
 	/** Group List Adapter */
-	public static GroupSingleSelectAdapter 	groupListAdapter;
-	private static Context 	mContext;
+	public GroupSingleSelectAdapter 	groupListAdapter;
+	private Context 	mContext;
 	private static ArrayList<GroupItem> 	groupItems;	
 	private static final int MOVE_NOTIFICATION_DIALOG = 0;
 	private static final int NO_MEMBER_SELECTED_DIALOG = 1;		
 	private int 	mIndex;	// Selected index of the destination group in groupItems
-	private static ListView lv;
-	private static ImageButton confirmButton;
-	private static TextView noGroupText;
+	private ListView lv;
+	private ImageButton confirmButton;
+	private TextView noGroupText;
 	ProgressDialog readyDlg = null;
 	
 	@Override

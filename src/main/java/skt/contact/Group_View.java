@@ -52,12 +52,12 @@ public class Group_View extends Activity
 	 * or back key, so the caller gets RESULT_OK only once per change.
 	 */
 	private static boolean mChanged;				// 그룹 멤버에 변동이 있었는지
-	private static Context mContext;
+	private Context mContext;
 	private static ArrayList<Person> personList;	// personList(멤버연락처 정보)
 	private PersonAdapter personAdapter;			// personList ArrayAdapter
-	private static ListView lv;						// ListView
-	private static TextView noPersonInGroup;		// "멤버가 없습니다" 텍스트
-	private static TextView title;					// 상단 title 텍스트
+	private ListView lv;						// ListView
+	private TextView noPersonInGroup;		// "멤버가 없습니다" 텍스트
+	private TextView title;					// 상단 title 텍스트
 	private String space_text = "       ";			// 타이틀에 공백추가
 
   @Override

@@ -26,7 +26,7 @@ public class Sim_Related_Menu extends Activity {
 	
 	private static boolean isMove;
 	
-	private static Context mContext;
+	private Context mContext;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
