@@ -20,6 +20,7 @@ public class CompareDataTest {
 		assertTrue(find("홍ㄱ", "홍길동", null, null));
 		assertTrue(find("홍기", "홍길동", null, null)); // 길 still being typed
 		assertTrue(find("김", "기민수", null, null)); // 기 + ㅁ of the next syllable
+		assertTrue(find("닭", "달걀", null, null)); // 달 + ㄱ of the next syllable, as a double final
 		assertFalse(find("김", "기수", null, null));
 		assertFalse(find("ㄱ", "홍길동", null, null)); // not from the middle
 		assertFalse(find("ㅎㄱㄷㅇ", "홍길동", null, null));

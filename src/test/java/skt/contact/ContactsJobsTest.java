@@ -148,6 +148,13 @@ public class ContactsJobsTest extends OnPhone {
 		addData(id, Phone.CONTENT_ITEM_TYPE, "0212345678", Phone.TYPE_HOME);
 		addData(id, Website.CONTENT_ITEM_TYPE, "www.park.example", Website.TYPE_HOMEPAGE);
 		Host.addPhoneContact("최하나", "0311112222");
+		long many = addFromOtherApp("하여럿", "01000000000", "m0@example.com", "many", 1990);
+		for (int n = 1; n < 6; n++) {
+			addData(many, Phone.CONTENT_ITEM_TYPE, "0200000000" + n, Phone.TYPE_HOME);
+			addData(many, Email.CONTENT_ITEM_TYPE, "m" + n + "@example.com", Email.TYPE_HOME);
+		}
+		for (int n = 0; n < 4; n++)
+			addData(many, Website.CONTENT_ITEM_TYPE, "www.m" + n + ".example", Website.TYPE_HOMEPAGE);
 		ListView list = start();
 		list.performItemClick(row(list, "박민수"), 0, 0);
 		Activity view = open(book);
@@ -195,6 +202,21 @@ public class ContactsJobsTest extends OnPhone {
 		view.findViewById(R.id.ibSendPhoneNumber).performClick();
 		body = shadowOf(view).getNextStartedActivity().getStringExtra("sms_body");
 		assertTrue(body, body.contains("최하나") && body.contains("0311112222"));
+
+		// six numbers, each on its row; sixteen items to send, the last one too
+		view.finish();
+		back(book, view);
+		list.performItemClick(row(list, "하여럿"), 2, 0);
+		view = open(book);
+		assertTrue(screen(view).contains("020-0000-0005"));
+		view.findViewById(R.id.ibSendPhoneNumber).performClick();
+		Host.idle();
+		choose = (nate_check_list_popup2) dialog();
+		assertEquals(16, choose.lvItems.getAdapter().getCount());
+		choose.lvItems.getAdapter().getView(15, null, choose.lvItems).findViewById(R.id.ivCheck).performClick();
+		choose.btYes.performClick();
+		body = shadowOf(view).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(body, body.contains("www.m3.example") && !body.contains("m0@example.com"));
 	}
 
 	/** Job 6: Contact_View's delete asks first; No keeps the contact, Yes removes it from the list. */

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -161,6 +162,14 @@ public class IlChonJobsTest extends OnPhone {
 		Intent call = shadowOf(state).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-3333-4444", call.getDataString());
+
+		// a friend with no e-mail: the phone button still folds the numbers away
+		state.finish();
+		list().performItemClick(list().getChildAt(2), 2, 2);
+		state = follow(shadowOf(il).getNextStartedActivity(), Buddy_State.class).get();
+		assertTrue(screen(state).contains("서유나"));
+		state.findViewById(R.id.phone_function).performClick();
+		assertEquals(View.GONE, state.findViewById(R.id.PHONE_ITEM).getVisibility());
 	}
 
 	/** Job 35: log out with "save ID" on ends the session, keeps the ID; the next login is fresh. */

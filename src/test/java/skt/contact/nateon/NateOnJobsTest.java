@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import skt.contact.OnPhone;
 import skt.contact.R;
 import skt.contact.SKT_Contact;
@@ -43,6 +47,11 @@ public class NateOnJobsTest extends OnPhone {
 	@Test
 	public void logInWithDomainPickerHangulFixSavedIdAndAutoLogin() {
 		open();
+		// a phone with Wi-Fi only: it has no mobile network to report
+		ConnectivityManager cm = (ConnectivityManager) nate.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		click(R.id.bt_login); // nothing typed
 		popup(nate.getString(R.string.login_fail_text));
 		type(R.id.nateon_id_input, "guest");
