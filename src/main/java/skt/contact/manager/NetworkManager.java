@@ -3617,7 +3617,7 @@ public class NetworkManager {
 		
 		public void XML_Parsing_blog_largemenuinfo(){
 			FileInputStream fis = null;
-			SQLiteDatabase minihome_FolderInfo_Temp = null;
+			SQLiteDatabase blogLargemenuInfo_Temp = null;
 			try {
 				fis = mcontext.openFileInput(NetworkData_XML);
 				// get_blog_largemenu_cnt rewrites this file, so read it into memory first
@@ -3633,11 +3633,11 @@ public class NetworkManager {
 				XmlPullParser xpp = factory.newPullParser();
 				xpp.setInput(new ByteArrayInputStream(xmlBuf.toByteArray()), "utf-8");
 				
-				minihome_FolderInfo_Temp
+				blogLargemenuInfo_Temp
 				= mcontext.openOrCreateDatabase("BlogLargemenuInfo_Temp.db", 0, null);
-				minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
+				blogLargemenuInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 				
-				minihome_FolderInfo_Temp.execSQL("create table if not exists mainTable ( _num integer primary key autoincrement, _menu_nm text, _lmenu_seq text, _board_item_cnt text);");
+				blogLargemenuInfo_Temp.execSQL("create table if not exists mainTable ( _num integer primary key autoincrement, _menu_nm text, _lmenu_seq text, _board_item_cnt text);");
 				
 				int eventType = xpp.getEventType();
 				
@@ -3660,7 +3660,7 @@ public class NetworkManager {
 							db_lmenu_seq = xpp.nextText();
 							db_board_item_cnt = get_blog_largemenu_cnt(db_lmenu_seq);
 							if(db_board_item_cnt.equals("return_306") || db_board_item_cnt.equals("return_401")){
-								minihome_FolderInfo_Temp.close();
+								blogLargemenuInfo_Temp.close();
 								return;
 							}	
 						}
@@ -3677,7 +3677,7 @@ public class NetworkManager {
 							newValues.put("_board_item_cnt", db_board_item_cnt);
 
 							
-							minihome_FolderInfo_Temp.insert("mainTable", null, newValues);
+							blogLargemenuInfo_Temp.insert("mainTable", null, newValues);
 							
 							db_menu_nm = "";
 							db_lmenu_seq = "";
@@ -3693,7 +3693,7 @@ public class NetworkManager {
 					eventType = xpp.next();
 				}
 				fis.close();
-				minihome_FolderInfo_Temp.close();
+				blogLargemenuInfo_Temp.close();
 
 	            Log.d("XML_Parsing_Minihome_FolderInfo", "XML_Parsing_Complete");
 			} catch (Exception e) {
@@ -3703,7 +3703,7 @@ public class NetworkManager {
 					if (fis != null) fis.close();
 				} catch (IOException e) {
 				}
-				if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
+				if (blogLargemenuInfo_Temp != null && blogLargemenuInfo_Temp.isOpen()) blogLargemenuInfo_Temp.close();
 			}	
 		}
 		
@@ -3990,7 +3990,7 @@ public class NetworkManager {
 
 	private void XML_Parsing_blog_allmenuinfo(){
 		FileInputStream fis = null;
-		SQLiteDatabase minihome_FolderInfo_Temp = null;
+		SQLiteDatabase blogLargemenuInfo_Temp = null;
 		try{
 			fis = mcontext.openFileInput(NetworkData_XML);
 
@@ -4000,13 +4000,13 @@ public class NetworkManager {
 
 			xpp.setInput(fis, "utf-8");
 
-			minihome_FolderInfo_Temp = mcontext.openOrCreateDatabase("BlogLargemenuInfo_Temp.db", Context.MODE_PRIVATE, null);
-			minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
+			blogLargemenuInfo_Temp = mcontext.openOrCreateDatabase("BlogLargemenuInfo_Temp.db", Context.MODE_PRIVATE, null);
+			blogLargemenuInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 			String sql_create = "create table if not exists mainTable ( "
 				+ "_num integer primary key autoincrement, "
 				+ "_original_url text, "
 				+ "_thumbnail_url text);";
-			minihome_FolderInfo_Temp.execSQL(sql_create);
+			blogLargemenuInfo_Temp.execSQL(sql_create);
 
 			int eventType = xpp.getEventType();
 
@@ -4034,7 +4034,7 @@ public class NetworkManager {
 						newValues.put("_original_url", db_original_url);
 						newValues.put("_thumbnail_url", db_thumbnail_url);
 
-						minihome_FolderInfo_Temp.insert("mainTable", null, newValues);
+						blogLargemenuInfo_Temp.insert("mainTable", null, newValues);
 
 						db_original_url = "";
 						db_thumbnail_url = "";
@@ -4047,7 +4047,7 @@ public class NetworkManager {
 				eventType = xpp.next();
 			}
 			fis.close();
-			minihome_FolderInfo_Temp.close();
+			blogLargemenuInfo_Temp.close();
 
 			Log.d("XML_Parsing_Minihome_FolderInfo", "XML_Parsing_Complete");
 		}
@@ -4057,7 +4057,7 @@ public class NetworkManager {
 				if (fis != null) fis.close();
 			} catch (IOException e) {
 			}
-			if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
+			if (blogLargemenuInfo_Temp != null && blogLargemenuInfo_Temp.isOpen()) blogLargemenuInfo_Temp.close();
 		}
 	}
 
@@ -4166,7 +4166,7 @@ public class NetworkManager {
 
 	public void XML_Parsing_DownloadList(){
 		FileInputStream fis = null;
-		SQLiteDatabase minihome_FolderInfo_Temp = null;
+		SQLiteDatabase download_list_Temp = null;
 		try{
 			fis = mcontext.openFileInput(NetworkData_XML);
 
@@ -4176,13 +4176,13 @@ public class NetworkManager {
 
 			xpp.setInput(fis, "utf-8");
 
-			minihome_FolderInfo_Temp = mcontext.openOrCreateDatabase("Download_list_Temp.db", Context.MODE_PRIVATE, null);
-			minihome_FolderInfo_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
+			download_list_Temp = mcontext.openOrCreateDatabase("Download_list_Temp.db", Context.MODE_PRIVATE, null);
+			download_list_Temp.execSQL("DROP TABLE IF EXISTS mainTable");
 			String sql_create = "create table if not exists mainTable ( "
 				+ "_num integer primary key autoincrement, "
 				+ "_seq text, "
 				+ "_created text);";
-			minihome_FolderInfo_Temp.execSQL(sql_create);
+			download_list_Temp.execSQL(sql_create);
 
 			int eventType = xpp.getEventType();
 
@@ -4210,7 +4210,7 @@ public class NetworkManager {
 						newValues.put("_seq", db_seq);
 						newValues.put("_created", db_created);
 
-						minihome_FolderInfo_Temp.insert("mainTable", null, newValues);
+						download_list_Temp.insert("mainTable", null, newValues);
 
 						db_seq = "";
 						db_created = "";
@@ -4223,7 +4223,7 @@ public class NetworkManager {
 				eventType = xpp.next();
 			}
 			fis.close();
-			minihome_FolderInfo_Temp.close();
+			download_list_Temp.close();
 
 			Log.d("XML_Parsing_DownloadList", "XML_Parsing_Complete");
 		}
@@ -4233,7 +4233,7 @@ public class NetworkManager {
 				if (fis != null) fis.close();
 			} catch (IOException e) {
 			}
-			if (minihome_FolderInfo_Temp != null && minihome_FolderInfo_Temp.isOpen()) minihome_FolderInfo_Temp.close();
+			if (download_list_Temp != null && download_list_Temp.isOpen()) download_list_Temp.close();
 		}
 	}
 
