@@ -253,12 +253,9 @@ public class GroupManager extends Activity {
     
     public int getLoadedGroupID() {
 		if(mNotLoaded) {
-			// When members are not loaded, the group id comes from this activity's intent,
-			// defaulting to -1, or is the last requested id when there is no intent.
-			int group_id = getIntent() != null
-					? getIntent().getIntExtra("group_list.selected_group_id", -1) : mGroupID;
-
-			loadGroupMembers(group_id);
+			// GroupManager is never started as an activity, so it has no intent; the last
+			// requested id is loaded, as in the other getters.
+			loadGroupMembers(mGroupID);
 		}
 		
     	return mGroupID;
