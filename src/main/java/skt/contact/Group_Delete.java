@@ -102,15 +102,7 @@ public class Group_Delete extends Activity {
 		groupSSAdapter.notifyDataSetChanged();
 		// With no groups there is nothing to confirm, so the confirm button is hidden along with
 		// the list.
-		if(groupItems.isEmpty()){
-			confirmButton.setVisibility(View.INVISIBLE);
-			lv.setVisibility(View.GONE);
-			noGroupText.setVisibility(View.VISIBLE);
-		}else {
-			confirmButton.setVisibility(View.VISIBLE);
-			lv.setVisibility(View.VISIBLE);
-			noGroupText.setVisibility(View.GONE);
-		}
+		showGroupsOrNoGroupText();
 	}
 
 	@Override
@@ -196,6 +188,11 @@ public class Group_Delete extends Activity {
 
 		noGroupText = (TextView)findViewById(R.id.gdNoGroupTextView);
 		noGroupText.setText(R.string.noGroupToDelete);
+		showGroupsOrNoGroupText();
+	}
+
+	/** With no groups, the list and the confirm button give way to the no-group text. */
+	private void showGroupsOrNoGroupText() {
 		if(groupItems.isEmpty()){
 			confirmButton.setVisibility(View.INVISIBLE);
 			lv.setVisibility(View.GONE);

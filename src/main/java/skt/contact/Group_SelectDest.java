@@ -155,15 +155,7 @@ public class Group_SelectDest extends Activity {
 		//Notify the list view
 		groupListAdapter.notifyDataSetChanged();
 		// If there are no other groups, the confirm button is hidden, so no move can be started.
-		if (groupItems.isEmpty()) {
-			confirmButton.setVisibility(View.INVISIBLE);
-			lv.setVisibility(View.GONE);
-			noGroupText.setVisibility(View.VISIBLE);
-		}else {
-			confirmButton.setVisibility(View.VISIBLE);
-			lv.setVisibility(View.VISIBLE);
-			noGroupText.setVisibility(View.GONE);		
-		}
+		showGroupsOrNoGroupText();
 	}
 	
 	
@@ -317,6 +309,11 @@ public class Group_SelectDest extends Activity {
 
 		noGroupText = (TextView)findViewById(R.id.gsdNoGroupTextView);
 		noGroupText.setText(R.string.noGroupToMove);
+		showGroupsOrNoGroupText();
+	}
+
+	/** With no groups, the list and the confirm button give way to the no-group text. */
+	private void showGroupsOrNoGroupText() {
 		if (groupItems.isEmpty()) {
 			confirmButton.setVisibility(View.INVISIBLE);
 			lv.setVisibility(View.GONE);
@@ -324,7 +321,7 @@ public class Group_SelectDest extends Activity {
 		}else {
 			confirmButton.setVisibility(View.VISIBLE);
 			lv.setVisibility(View.VISIBLE);
-			noGroupText.setVisibility(View.GONE);
+			noGroupText.setVisibility(View.GONE);		
 		}
 	}
 	
