@@ -57,6 +57,7 @@ public class Contact_View_Usim extends Activity {
     {
         setContentView(R.layout.contact_view_usim);
 		mContext = this;        
+		commonAPI = new PublicAPI();
         
 		Intent intent = getIntent();
 
