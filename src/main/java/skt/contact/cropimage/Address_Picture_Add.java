@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.io.File;
 import skt.contact.R;
 import skt.contact.ilchon.IlChon_Login;
 import skt.contact.manager.NetworkManager;
+import skt.contact.popup.nate_alarm;
 
 /**
  * Lets the user choose a picture source and returns the picked image to the caller as the Bitmap
@@ -28,7 +30,6 @@ public class Address_Picture_Add extends ListActivity {
 	private Button bt;
 	private boolean isimg;
 	private Intent phone_intent; // 핸드폰 앨범 Intent
-	private Intent popup_blog_notify_intent; // 네이트블로그 알림 생성 Intent
 	private Intent cyblog_intent; // 싸이블로그 Intent
 	private Intent cyminihome_intent; // 싸이미니홈피 Intent
 	private Intent logincy_intent; // 일촌 로그인 Intent
@@ -138,7 +139,7 @@ public class Address_Picture_Add extends ListActivity {
 						// Intent
 						// 수행
 					} else
-						startActivity(popup_blog_notify_intent);// 없으면 경고창 띄움
+						popup_blog_notify();// 없으면 경고창 띄움
 				}
 
 			}
@@ -175,9 +176,10 @@ public class Address_Picture_Add extends ListActivity {
 			}
 		} else if (position == 2) { // 사진찍기를 클릭하면 수행
 
-			// The camera writes to this fixed internal file. The request-3 branch rebuilds the
-			// same path to crop it, so both paths must stay identical.
-			String filepath = getFilesDir().getAbsolutePath(); // 내부 파일 위치
+			// The camera app writes to this fixed file on external storage, as the camera may not
+			// write into this app's files. The request-3 branch rebuilds the same path to crop it,
+			// so both paths must stay identical.
+			String filepath = Environment.getExternalStorageDirectory().getAbsolutePath(); // 외부 파일 위치
 																// 찾음
 			filepath = filepath + "/imgsource.jpg"; // 이미지 파일 경로
 													// 만듬
@@ -242,7 +244,7 @@ public class Address_Picture_Add extends ListActivity {
 						startActivityForResult(cyblog_intent,
 								Address_Picture_Add.ADD_PIC_OK); // 블로그 Intent 수행
 					} else
-						startActivity(popup_blog_notify_intent); // 없으면 경고창 띄움
+						popup_blog_notify(); // 없으면 경고창 띄움
 				}
 
 			}
@@ -275,7 +277,7 @@ public class Address_Picture_Add extends ListActivity {
 					intent.setClassName("com.android.camera",
 							"com.android.camera.CropImage");
 
-					String f = getFilesDir().getAbsolutePath(); // 내부 파일 위치 찾음
+					String f = Environment.getExternalStorageDirectory().getAbsolutePath(); // 외부 파일 위치 찾음
 					String filepath = f + "/imgsource.jpg"; // 이미지 파일 경로 만듬
 					File imgfile = new File(filepath); // 파일을 담음
 
@@ -305,6 +307,21 @@ public class Address_Picture_Add extends ListActivity {
 			}
 
 		}
+	}
+
+	// The notice shown when the blog has no photo menu to pick from.
+	private void popup_blog_notify() {
+		final nate_alarm dlg = new nate_alarm(this);
+		dlg.setButtonStyle(3);
+		dlg.setTitleText(getString(R.string.notify_msg));
+		dlg.setMsgText(getString(R.string.blognotusedmsg));
+		dlg.show();
+		dlg.btOK.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dlg.cancel();
+			}
+		});
 	}
 
 }
