@@ -103,7 +103,7 @@ public class BlogAlbum_Pic extends Activity {
 					// slot index. Any exception while painting one slot is dropped so the
 					// remaining messages still run.
 					if (bd.getInt("get_pic") > -1) {
-						synchronized (this) {
+						synchronized (cyimage_list) {
 							int getmsg = bd.getInt("get_pic");
 							// The image's page is checked against the page shown now, so a
 							// thumbnail that arrives after the user changed pages does not paint
@@ -138,7 +138,11 @@ public class BlogAlbum_Pic extends Activity {
 			ll_list.get(i).setBackgroundColor(Color.TRANSPARENT);
 			lli_list.get(i).setBackgroundDrawable(null);
 		}
-		cyimage_list.clear();
+		// Under the list's lock, so an image thread still running for the page left can add no more.
+		synchronized (cyimage_list) {
+			cyimage_list.clear();
+			img_thread = null;
+		}
 
 		Network_Result nr;
 		// "AllView" is sent as an empty group id, which asks for every group.
@@ -344,8 +348,8 @@ public class BlogAlbum_Pic extends Activity {
 	// 선택한 원본 이미지를 내려받아 크롭 화면으로 넘김.
 	private void itemclick(int position) {
 
-		// isCrop stays true until onResume, so repeated taps cannot start a second download or a
-		// second crop screen.
+		// isCrop stays true until onResume, or until the download fails, so repeated taps cannot
+		// start a second download or a second crop screen.
 		if (isCrop == false) {
 
 			isCrop = true;
@@ -415,6 +419,8 @@ public class BlogAlbum_Pic extends Activity {
 
 			catch (Exception e) {
 				Log.d("Exception", e.toString());
+				// A failed download allows another pick.
+				isCrop = false;
 			}
 
 		}
@@ -422,7 +428,7 @@ public class BlogAlbum_Pic extends Activity {
 	}
 
 	// url에서 Drawble 변경.
-	private Drawable ImageOperations(Context ctx, String url) {
+	private synchronized Drawable ImageOperations(Context ctx, String url) {
 		try {
 			URL draw_url = new URL(url);
 			URLConnection draw_urlc = draw_url.openConnection();
@@ -432,7 +438,7 @@ public class BlogAlbum_Pic extends Activity {
 			InputStream draw_in = draw_urlc.getInputStream();
 
 			// All thumbnails share thumimg.jpg. The Drawable is built from it before the next
-			// download overwrites it.
+			// download overwrites it: the method is synchronized, so image threads take turns.
 			FileOutputStream draw_fos = openFileOutput("thumimg.jpg",
 					Context.MODE_PRIVATE);
 			// 내부 임시파일에 저장.
@@ -507,8 +513,15 @@ public class BlogAlbum_Pic extends Activity {
 								// Column 1 is the full image URL and column 2 the thumbnail URL.
 								// The CyImage constructor downloads the thumbnail on this thread
 								// before the handler is told to draw slot cnt.
-								cyimage_list.add(cnt, new CyImage(me, allRows.getString(1), allRows.getString(2), pageNum));
-								send_handler("get_pic", cnt);
+								CyImage cyimage = new CyImage(me, allRows.getString(1), allRows.getString(2), pageNum);
+								// A page change during the download has cleared the list and
+								// replaced this thread; its image is then dropped.
+								synchronized (cyimage_list) {
+									if (img_thread == this) {
+										cyimage_list.add(cnt, cyimage);
+										send_handler("get_pic", cnt);
+									}
+								}
 							}
 
 							cnt++;

@@ -173,7 +173,7 @@ public class MiniHomeAlbum_Pic extends Activity{
 				try{
 					// 이미지 설정
 					if(bd.getInt("get_pic") > -1){
-						synchronized(this)
+						synchronized(cyimage_list)
 						{
 							int getmsg = bd.getInt("get_pic");							
 							// A thumbnail is drawn only if it was loaded for the page now shown,
@@ -321,7 +321,11 @@ public class MiniHomeAlbum_Pic extends Activity{
 		}
 
 		// Img_Thread refills this list for the new page. Indexes 0..14 match ll_list and lli_list.
-		cyimage_list.clear(); 
+		// Under the list's lock, so an image thread still running for the page left can add no more.
+		synchronized(cyimage_list){
+			cyimage_list.clear(); 
+			img_thread = null;
+		}
 
 		NetworkManager.Network_Result nr;
 
@@ -677,7 +681,8 @@ public class MiniHomeAlbum_Pic extends Activity{
 	// 이미지 스레드 
 	private class Img_Thread extends Thread { 
 		/**
-		 * Page this thread was started for. Rows are added only while it still equals currentPage.
+		 * Page this thread was started for. Rows are fetched only while it still equals currentPage,
+		 * and added only while this thread is still img_thread.
 		 */
 		int pageNum = 0;
 
@@ -711,13 +716,20 @@ public class MiniHomeAlbum_Pic extends Activity{
 						do{
 							if (pageNum == currentPage ){
 								// 1: 원본 이미지 URL, 2: 썸네일 이미지 URL
-								cyimage_list.add(c, new CyImage(me
+								CyImage cyimage = new CyImage(me
 										,allRows.getString(1)
 										,allRows.getString(2)
-										,pageNum));
-								// Sent after the add, so the handler finds entry c already in the
-								// list.
-								send_handler("get_pic", c);
+										,pageNum);
+								// A page change during the download has cleared the list and
+								// replaced this thread; its image is then dropped.
+								synchronized(cyimage_list){
+									if (img_thread == this){
+										cyimage_list.add(c, cyimage);
+										// Sent after the add, so the handler finds entry c
+										// already in the list.
+										send_handler("get_pic", c);
+									}
+								}
 							}
 							c++;
 						}while(allRows.moveToNext());
@@ -744,7 +756,7 @@ public class MiniHomeAlbum_Pic extends Activity{
 	
 	private void itemclick(int position){	
 		// Blocks a second tap from starting another download and crop before onResume resets the
-		// flag.
+		// flag, or a failed download clears it.
 		if(!isCrop){
 			isCrop = true;
 			
@@ -799,6 +811,8 @@ public class MiniHomeAlbum_Pic extends Activity{
 				startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 			} catch (Exception e) {
 				Log.d("Exception", e.toString());
+				// A failed download allows another tap.
+				isCrop = false;
 			}
 		}
 	}
@@ -807,7 +821,7 @@ public class MiniHomeAlbum_Pic extends Activity{
 	 * Downloads url into thumimg.jpg and decodes it. Returns null on a bad URL, an I/O error, or
 	 * undecodable data.
 	 */
-	private Drawable ImageOperations(Context ctx, String url){
+	private synchronized Drawable ImageOperations(Context ctx, String url){
 		Drawable d = null;
 		try {
 			URL draw_url = new URL(url);
@@ -815,7 +829,7 @@ public class MiniHomeAlbum_Pic extends Activity{
 			BufferedInputStream draw_bis = new BufferedInputStream(draw_urlc.getInputStream());
 			InputStream draw_in = draw_urlc.getInputStream();
 			// All thumbnails share this one file, so each decode must finish before the next
-			// download starts. Img_Thread makes these calls one at a time.
+			// download starts. The method is synchronized, so two image threads take turns.
 			FileOutputStream draw_fos = openFileOutput("thumimg.jpg", MODE_PRIVATE);
 			byte[] buf = new byte[2048]; 
 			while(true) {

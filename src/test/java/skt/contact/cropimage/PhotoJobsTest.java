@@ -103,6 +103,10 @@ public class PhotoJobsTest extends OnPhone {
 		assertEquals("2", page.getText().toString());
 		for (int i = 0; i < cells.length; i++)
 			assertEquals("cell " + i, i < onPage2, pics.findViewById(cells[i]).getBackground() != null);
+		ContactServer.maintenance = true; // the picture can't be had: no crop, and the next tap may try again
+		pics.findViewById(cells[cell]).performClick();
+		ContactServer.maintenance = false;
+		assertNull(shadowOf(pics).getNextStartedActivityForResult());
 		pics.findViewById(cells[cell]).performClick();
 		IntentForResult crop = shadowOf(pics).getNextStartedActivityForResult();
 		BitmapFactory.Options full = new BitmapFactory.Options(); // the picture itself, not its thumbnail
